@@ -1,0 +1,7 @@
+package com.cyridex.PushLibrary.Listener;
+
+import android.os.Bundle;
+
+public interface PushSetConfigListener {
+	public void didSetConfigResult(Bundle result);
+}
