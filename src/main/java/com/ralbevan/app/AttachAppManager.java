@@ -202,7 +202,7 @@ public class AttachAppManager extends IAttachApp {
 
     @Override
     public void eventResponseCell(int docID, int[] attr, int page,
-            int thumbRenderSize, int contentLen, byte[] contentData) {
+            int contentLen, byte[] contentData) {
 
     }
 
