@@ -8,6 +8,8 @@
  *   "bigData" -> successBigData(key, file): the echo AES-encrypted into a file
  *   "badFile" -> successBigData(key, a file that does not exist)
  *   "pfd"     -> successBigDataWithPFD: the echo written into a pipe
+ * A request that needs a host URL and has none fails with -1004; a document whose attachment id
+ * (the parameter up to ';') is empty fails with -404, and its viewer never opens.
  * install() binds it for the broker's intent under Robolectric.
  */
 package kr.go.fenvomex.mobp.mff;
@@ -98,6 +100,23 @@ public class BrokerStandIn extends IRemoteService.Stub {
         }
     }
 
+    /** Answers fail(-1004) when there is no host to send the request to. */
+    private static boolean noHost(String hostUrl, IRemoteServiceCallback cb) throws RemoteException {
+        if (hostUrl != null && !hostUrl.isEmpty()) return false;
+        cb.fail(-1004, "host URL is missing");
+        return true;
+    }
+
+    /** Opens the document viewer for "attachmentId;fileName"; false, after fail(-404), without an id. */
+    private boolean openViewer(JSONObject call, String parameter, IRemoteServiceCallback cb) throws RemoteException {
+        if (parameter == null || parameter.split(";", -1)[0].isEmpty()) {
+            cb.fail(-404, "attachment id is empty");
+            return false;
+        }
+        answer(call, parameter, cb);
+        return true;
+    }
+
     private static JSONObject parse(String text) {
         try {
             return text == null ? null : new JSONObject(text);
@@ -109,16 +128,18 @@ public class BrokerStandIn extends IRemoteService.Stub {
     @Override
     public void dataWithPFD(String header, String hostUrl, String serviceId, String dataType, String parameter,
             int timeout, IRemoteServiceCallback cb) throws RemoteException {
-        answer(record("dataWithPFD", "header", header, "hostUrl", hostUrl, "serviceId", serviceId,
-                "dataType", dataType, "parameter", parameter), parameter, cb);
+        JSONObject call = record("dataWithPFD", "header", header, "hostUrl", hostUrl, "serviceId", serviceId,
+                "dataType", dataType, "parameter", parameter);
+        if (!noHost(hostUrl, cb)) answer(call, parameter, cb);
     }
 
     @Override
     public void bigDataWithPFD(String header, String hostUrl, String serviceId, ParcelFileDescriptor pfd, int timeout,
             IRemoteServiceCallback cb) throws RemoteException {
         String parameter = new String(readAll(new ParcelFileDescriptor.AutoCloseInputStream(pfd)), StandardCharsets.UTF_8);
-        answer(record("bigDataWithPFD", "header", header, "hostUrl", hostUrl, "serviceId", serviceId,
-                "parameter", parameter), parameter, cb);
+        JSONObject call = record("bigDataWithPFD", "header", header, "hostUrl", hostUrl, "serviceId", serviceId,
+                "parameter", parameter);
+        if (!noHost(hostUrl, cb)) answer(call, parameter, cb);
     }
 
     @Override
@@ -182,21 +203,24 @@ public class BrokerStandIn extends IRemoteService.Stub {
 
     @Override
     public void document(String header, String parameter, IRemoteServiceCallback cb) throws RemoteException {
-        answer(record("document", "header", header, "parameter", parameter), parameter, cb);
+        openViewer(record("document", "header", header, "parameter", parameter), parameter, cb);
     }
 
     @Override
     public void documentWithExitCB(String header, String parameter, IRemoteServiceCallback cb,
             IRemoteServiceExitCallback exitCb) throws RemoteException {
-        answer(record("documentWithExitCB", "header", header, "parameter", parameter), parameter, cb);
-        exitCb.onExit();
+        if (openViewer(record("documentWithExitCB", "header", header, "parameter", parameter), parameter, cb)) {
+            exitCb.onExit();
+        }
     }
 
     @Override
     public void displayMailViewer(String header, String hostUrl, String serviceId, String dataType, String parameter,
             int timeout, IRemoteServiceCallback cb, IRemoteServiceExitCallback exitCb) throws RemoteException {
-        answer(record("displayMailViewer", "header", header, "hostUrl", hostUrl, "serviceId", serviceId,
-                "dataType", dataType, "parameter", parameter), parameter, cb);
+        JSONObject call = record("displayMailViewer", "header", header, "hostUrl", hostUrl, "serviceId", serviceId,
+                "dataType", dataType, "parameter", parameter);
+        if (noHost(hostUrl, cb)) return;
+        answer(call, parameter, cb);
         exitCb.onExit();
     }
 
