@@ -454,6 +454,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 	public int AppPushReport(PushAppReportListener listener, String reqid, String rtpush){
 		
 		if(!checkAgent(context)) return 1405;
+		reportlistener = listener;
 
 		if(appId == null)
 			appId = DataManager.getInstance().getAppid(context);	

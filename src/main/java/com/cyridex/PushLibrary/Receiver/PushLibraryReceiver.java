@@ -180,7 +180,7 @@ public abstract class PushLibraryReceiver extends BroadcastReceiver implements P
 	{
 		String out = "";
 		try{
-			URLDecoder.decode(in, "UTF-8");
+			out = URLDecoder.decode(in, "UTF-8");
 		}catch(Exception e){
 			out = in;
 		}
