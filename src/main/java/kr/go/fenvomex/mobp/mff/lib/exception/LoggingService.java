@@ -185,8 +185,9 @@ public class LoggingService extends Service {
             writer.write("--------------------------------------");
             writer.write(logData);
 
-            // The mail is sent before the writer is closed in finally, so buffered content may be
-            // missing from the file at that point.
+            // The mail is sent before the writer is closed in finally, so the buffered content is
+            // flushed to the file first.
+            writer.flush();
             if (bSendEmail) {
                 SendLog.SendToEmailWithOutExtractLog(getApplicationContext(), strfile);
             }
