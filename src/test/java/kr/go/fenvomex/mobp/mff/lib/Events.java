@@ -33,9 +33,7 @@ public class Events implements ResponseListener, ResponseExitListener {
     }
 
     public Object nextObject() {
-        Object[] got = new Object[1];
-        waitFor(() -> (got[0] = received.poll()) != null);
-        return got[0];
+        return await(received::poll);
     }
 
     public static void waitFor(BooleanSupplier condition) {

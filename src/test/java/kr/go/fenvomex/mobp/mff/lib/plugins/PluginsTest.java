@@ -67,9 +67,7 @@ public class PluginsTest {
     }
 
     private Object nextCallback() {
-        Object[] got = new Object[1];
-        Events.waitFor(() -> (got[0] = callbacks.poll()) != null);
-        return got[0];
+        return Events.await(callbacks::poll);
     }
 
     @Test
