@@ -38,10 +38,8 @@ public class Attachment extends MDHPlugin {
 
 		int errorCode = 10000;
 		try {
-			// The == test compares references, so an empty string built at runtime is not caught
-			// here and falls through to JSON parsing. A null paramString throws
-			// NullPointerException and ends as -10099.
-			if (paramString == "" || paramString.equals("undefined")) {
+			// A null paramString throws NullPointerException and ends as -10099.
+			if (paramString.equals("") || paramString.equals("undefined")) {
 				throw new MDHCommonException(-10001);
 			}
 
@@ -55,9 +53,7 @@ public class Attachment extends MDHPlugin {
 
 			String attachID = jsonParam.getString("attachID");
 			
-			// getString never returns null and the == " " test compares references, so only an
-			// empty ID is rejected here.
-			if(attachID==null || attachID.length()<1 || attachID == " ") {
+			if(attachID==null || attachID.length()<1 || attachID.equals(" ")) {
 				throw new MDHCommonException(-10001);
 			}
 			
@@ -159,7 +155,7 @@ public class Attachment extends MDHPlugin {
 
 		int errorCode = 10000;
 		try {
-			if (paramString == "" || paramString.equals("undefined")) {
+			if (paramString.equals("") || paramString.equals("undefined")) {
 				throw new MDHCommonException(-10001);
 			}
 
@@ -171,7 +167,7 @@ public class Attachment extends MDHPlugin {
 
 			String attachID = jsonParam.getString("attachID");
 			
-			if(attachID==null || attachID.length()<1 || attachID == " ") {
+			if(attachID==null || attachID.length()<1 || attachID.equals(" ")) {
 				throw new MDHCommonException(-10001);
 			}
 			

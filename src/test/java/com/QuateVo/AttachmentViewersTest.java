@@ -111,12 +111,16 @@ public class AttachmentViewersTest {
         assertEquals(0, nextResult().getStatus());
         assertEquals("documentWithExitCB", broker.calls.get(2).getString("method"));
         assertEquals("B200", broker.calls.get(2).getString("parameter"));
+        assertEquals(10000, attachment.loadWithExitCallback("{\"attachID\":\"URL::\"}").getStatus());
+        assertEquals(-10099, nextResult().getStatus());
 
         assertEquals(-10001, attachment.load("undefined").getStatus());
+        assertEquals(-10001, attachment.load(new String()).getStatus());
+        assertEquals(-10001, attachment.loadWithExitCallback("{\"attachID\":\" \"}").getStatus());
         assertEquals(-10001, attachment.load("{\"file_name\":\"a\"}").getStatus());
         assertEquals(-10001, attachment.loadWithExitCallback("{\"attachID\":\"\"}").getStatus());
         assertEquals(-10002, attachment.load("{\"attachID\":").getStatus());
-        assertEquals(3, broker.calls.size());
+        assertEquals(4, broker.calls.size());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.cyridex.PushLibrary.Data.DataManager;
+import com.cyridex.PushLibrary.Data.Message_List;
 import com.cyridex.PushLibrary.Data.Polling_PushList;
 import com.cyridex.PushLibrary.Data.Push_List;
 import com.cyridex.PushLibrary.Listener.PushAppRegistListener;
@@ -26,6 +28,7 @@ import com.cyridex.PushLibrary.Receiver.MsgDialog;
 import com.cyridex.android.pushagent.PushAgentStandIn;
 import com.cyridex.pns.PushServerStandIn;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
@@ -207,6 +210,9 @@ public class PushLibraryTest {
         Intent popup = nextStarted();
         assertEquals("암호 제목", popup.getStringExtra("title"));
         assertEquals("비밀 100%", popup.getStringExtra("message"));
+        ArrayList<Message_List> received = DataManager.getInstance().getMessageList();
+        assertEquals(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .parse(received.get(received.size() - 1).getTime()).getTime(), 60000);
         agent.deliver(token, requestId, "again", "again", false, false);
 
         push.setDialogClass(TestActivity.class);

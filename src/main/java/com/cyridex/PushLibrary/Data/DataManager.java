@@ -7,6 +7,7 @@ import com.cyridex.PushLibrary.PushLibraryConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 public class DataManager {
 
@@ -182,7 +183,7 @@ public class DataManager {
 		}
 		message_list.setMessage(message);
 		message_list.setRequestId(requestid);
-		message_list.setTime(sdf.format(5));
+		message_list.setTime(sdf.format(new Date()));
 		
 		messageList.add(message_list);
 	}

@@ -107,14 +107,13 @@ public class BrokerStandIn extends IRemoteService.Stub {
         return true;
     }
 
-    /** Opens the document viewer for "attachmentId;fileName"; false, after fail(-404), without an id. */
-    private boolean openViewer(JSONObject call, String parameter, IRemoteServiceCallback cb) throws RemoteException {
+    /** Opens the document viewer for "attachmentId;fileName"; fail(-404) without an id. */
+    private void openViewer(JSONObject call, String parameter, IRemoteServiceCallback cb) throws RemoteException {
         if (parameter == null || parameter.split(";", -1)[0].isEmpty()) {
             cb.fail(-404, "attachment id is empty");
-            return false;
+            return;
         }
         answer(call, parameter, cb);
-        return true;
     }
 
     private static JSONObject parse(String text) {
@@ -209,9 +208,8 @@ public class BrokerStandIn extends IRemoteService.Stub {
     @Override
     public void documentWithExitCB(String header, String parameter, IRemoteServiceCallback cb,
             IRemoteServiceExitCallback exitCb) throws RemoteException {
-        if (openViewer(record("documentWithExitCB", "header", header, "parameter", parameter), parameter, cb)) {
-            exitCb.onExit();
-        }
+        openViewer(record("documentWithExitCB", "header", header, "parameter", parameter), parameter, cb);
+        exitCb.onExit();
     }
 
     @Override

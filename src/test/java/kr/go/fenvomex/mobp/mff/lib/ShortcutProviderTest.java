@@ -3,6 +3,7 @@ package kr.go.fenvomex.mobp.mff.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,7 +40,7 @@ public class ShortcutProviderTest {
 
         Intent open = new Intent().setClassName(menu.getString("packageName"), menu.getString("className"))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        assertNotNull(app.getPackageManager().resolveActivity(open, 0));
+        assertTrue(app.getPackageManager().resolveActivity(open, 0).activityInfo.exported);
         app.startActivity(open);
         Intent started = shadowOf(app).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(

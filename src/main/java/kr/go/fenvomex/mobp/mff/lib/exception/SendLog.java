@@ -32,10 +32,29 @@ public class SendLog {
 		send(context, file.getName(), read(new FileInputStream(file)));
 	}
 
-	private static void send(Context context, String subject, String contents) throws Exception {
-		MFFJni jni = MFFJni.getInstance(context);
-		GMailSender sender = new GMailSender(jni.ma(), jni.mb());
-		sender.sendMail(subject, "", jni.ma(), jni.mc(), contents);
+	/**
+	 * Android 은 메인 스레드의 네트워크 접근을 막으므로 (크래시는 대개 메인 스레드에서 난다) 별도 스레드에서
+	 * 보내고 끝날 때까지 기다린다. 보내다 난 예외는 호출한 쪽으로 그대로 던진다.
+	 */
+	private static void send(Context context, final String subject, final String contents) throws Exception {
+		final MFFJni jni = MFFJni.getInstance(context);
+		final Exception[] failure = new Exception[1];
+		Thread mailer = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					GMailSender sender = new GMailSender(jni.ma(), jni.mb());
+					sender.sendMail(subject, "", jni.ma(), jni.mc(), contents);
+				} catch (Exception e) {
+					failure[0] = e;
+				}
+			}
+		});
+		mailer.start();
+		mailer.join();
+		if (failure[0] != null) {
+			throw failure[0];
+		}
 	}
 
 	private static String read(InputStream in) throws IOException {
