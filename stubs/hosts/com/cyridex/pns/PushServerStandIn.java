@@ -12,7 +12,6 @@ import com.cyridex.PushLibrary.aria.ARIAManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -67,7 +66,7 @@ public class PushServerStandIn {
         byte[] answer;
         try {
             JSONObject request = new JSONObject(new String(
-                    cipher(false, readAll(exchange.getRequestBody()), key), StandardCharsets.UTF_8));
+                    cipher(false, exchange.getRequestBody().readAllBytes(), key), StandardCharsets.UTF_8));
             answer = cipher(true, answer(request).toString().getBytes(StandardCharsets.UTF_8), key);
         } catch (Exception e) {
             exchange.sendResponseHeaders(400, -1);
@@ -188,15 +187,7 @@ public class PushServerStandIn {
             out.write(cipher(true, request.toString().getBytes(StandardCharsets.UTF_8), key));
         }
         try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(cipher(false, readAll(in), key), StandardCharsets.UTF_8));
+            return new JSONObject(new String(cipher(false, in.readAllBytes(), key), StandardCharsets.UTF_8));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int len;
-        while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
-        return out.toByteArray();
     }
 }

@@ -25,6 +25,7 @@ import com.lansabex.mobile.servicebrokerLib.aidl.IRemoteService;
 import com.lansabex.mobile.servicebrokerLib.aidl.IRemoteServiceCallback;
 import com.lansabex.mobile.servicebrokerLib.aidl.IRemoteServiceExitCallback;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,6 +43,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import kr.go.fenvomex.mobp.mff.lib.util.ParcelFileDescriptorUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,7 +94,8 @@ public class BrokerStandIn extends IRemoteService.Stub {
             } else if (reply.equals("badFile")) {
                 cb.successBigData("key", new File(workDir, "missing-" + UUID.randomUUID()).getAbsolutePath());
             } else if (reply.equals("pfd")) {
-                cb.successBigDataWithPFD(pipeOut(call.toString().getBytes(StandardCharsets.UTF_8)));
+                cb.successBigDataWithPFD(ParcelFileDescriptorUtil.pipeFrom(
+                        new ByteArrayInputStream(call.toString().getBytes(StandardCharsets.UTF_8))));
             } else {
                 cb.success(call.toString());
             }
@@ -232,18 +236,6 @@ public class BrokerStandIn extends IRemoteService.Stub {
     @Override
     public void vpnRewait(IRemoteServiceCallback cb) throws RemoteException {
         answer(record("vpnRewait"), null, cb);
-    }
-
-    private static ParcelFileDescriptor pipeOut(final byte[] data) throws IOException {
-        final ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
-        new Thread(() -> {
-            try (OutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1])) {
-                out.write(data);
-            } catch (IOException ignored) {
-                // the reader went away
-            }
-        }).start();
-        return pipe[0];
     }
 
     private static String readFile(String path) {
