@@ -5,6 +5,7 @@
  * It keeps registrations, requested pushes and their results in memory and answers each
  * SERVICE_BEAN from them: AppRegist, PushRequest (hands each push to the delivery, as the push
  * network would), SetPushResult, GetPushHistoryList, GetPushHistoryDetail, GetPollingMessage.
+ * Answers carry a Content-Length, or are chunked while chunked is set.
  */
 package com.cyridex.pns;
 
@@ -44,6 +45,7 @@ public class PushServerStandIn {
     public final List<JSONObject> pushes = new CopyOnWriteArrayList<>();
     private final HttpServer server;
     private final Consumer<JSONObject> delivery;
+    public volatile boolean chunked;
 
     /** @param delivery receives each push with the device's PUSH_TOKEN */
     public PushServerStandIn(Consumer<JSONObject> delivery) throws IOException {
@@ -73,7 +75,7 @@ public class PushServerStandIn {
             exchange.close();
             return;
         }
-        exchange.sendResponseHeaders(200, answer.length);
+        exchange.sendResponseHeaders(200, chunked ? 0 : answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }

@@ -31,6 +31,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 
 public class AsyncHttpClient extends AsyncTask<String, Void, String> {
 	private PushLibraryListener listener;
@@ -91,6 +92,7 @@ public class AsyncHttpClient extends AsyncTask<String, Void, String> {
 			LogUtil.log_d("reqData" +reqData);
 			return reqData;
 		} catch (Exception e) {
+			errormsg = e.toString();
 			return null;
 		}
 	}
@@ -171,7 +173,8 @@ public class AsyncHttpClient extends AsyncTask<String, Void, String> {
 			BufferedInputStream reader = new BufferedInputStream(is);
 			final int contentLength = (int) resEntity.getContentLength();
 
-			byte[] reqData = new byte[contentLength];
+			// Without a Content-Length (chunked), the whole body is read as it comes.
+			byte[] reqData = contentLength < 0 ? EntityUtils.toByteArray(resEntity) : new byte[contentLength];
 			int readLength = 0;
 			int buf_len = 512;
 			// Read the Content-Length size of bytes from socket

@@ -271,6 +271,8 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 		try 
 		{
 			PushLibraryRegist.getInstance().setListener(listener);
+			registlistener = listener;
+			userCn = cpUserId;
 			
 	     	LocalAppRegist(context, cpUserId);
 	     	
@@ -601,6 +603,8 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 					getcfglistener.didGetConfigResult(bundle);
 	    	else if(hisdetaillistener != null && serviceName.equals("GetPushHistoryDetail"))
 	    		hisdetaillistener.didHistoryDetailResult(bundle);
+	    	else
+	    		didFail(result, serviceName);
 		}
 		
 		

@@ -55,9 +55,8 @@ public class PushLibraryUtil {
 			// Retry a limited number of times while WiFi comes up
 			int count = 5;			
 			while(true) {
-				// Reads from the same WifiInfo snapshot each time; the connection info is not
-				// fetched again.
-				macAddr = wifiinfo.getMacAddress();
+				// The connection info is fetched again each time, as WiFi comes up.
+				macAddr = wifiManager.getConnectionInfo().getMacAddress();
 				count--;
 				LogUtil.log_d("count = " + count);
 				

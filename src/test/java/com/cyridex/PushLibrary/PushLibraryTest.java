@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -49,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushLibraryTest {
@@ -136,6 +139,21 @@ public class PushLibraryTest {
         assertEquals("APP1", saved.getString("AppID", null));
         assertEquals(server.address(), saved.getString("ServerAddress", null));
         assertEquals("device-7", server.registrations.get(0).getString("DEVICE_ID"));
+
+        // in push mode 1 the library itself registers the token with the server
+        PushLibraryConstant.PUSH_MODE = PushLibraryConstant.PUSH_MODE_GCM;
+        try {
+            Bundle gcm = new Bundle();
+            gcm.putString("RT", "0000");
+            gcm.putString("RegistrationId", "gcm-token");
+            push.didRegistResult(gcm);
+            assertEquals("0000", listener.next("regist").getString("RT"));
+            JSONObject registration = server.registrations.get(1);
+            assertEquals("gcm-token", registration.getString("PUSH_TOKEN"));
+            assertEquals("user1", registration.getString("CP_USER_ID"));
+        } finally {
+            PushLibraryConstant.PUSH_MODE = PushLibraryConstant.PUSH_MODE_LOCAL;
+        }
     }
 
     @Test
@@ -179,6 +197,7 @@ public class PushLibraryTest {
         Events.waitFor(() -> "0000".equals(sent.optString("REQUEST_RT")));
         String requestId = sent.getString("REQUEST_ID");
 
+        server.chunked = true;
         push.GetPushHistoryList(listener, "0", "0", "10");
         Object[] list = listener.nextCall();
         assertEquals("0000", ((Bundle) list[1]).getString("RT"));
@@ -230,6 +249,22 @@ public class PushLibraryTest {
         }
         assertEquals(TestActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void macAddressIsReadOnceWifiComesUp() {
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        WifiInfo off = ShadowWifiInfo.newInstance();
+        shadowOf(off).setMacAddress(null);
+        shadowOf(wifi).setConnectionInfo(off);
+        wifi.setWifiEnabled(false);
+        new Thread(() -> {
+            while (!wifi.isWifiEnabled()) Thread.onSpinWait();
+            WifiInfo on = ShadowWifiInfo.newInstance();
+            shadowOf(on).setMacAddress("a0:b1:c2:d3:e4:f5");
+            shadowOf(wifi).setConnectionInfo(on);
+        }).start();
+        assertEquals("A0:B1:C2:D3:E4:F5", PushLibraryUtil.getMacAddress(app));
     }
 
     @Test

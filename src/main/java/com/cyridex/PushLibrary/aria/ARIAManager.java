@@ -47,12 +47,12 @@ public class ARIAManager {
 	}
 	
 	/**
-	 * 11부터 98까지의 모든 키로 복호화를 시도하고 결과를 로그로 남긴다.
+	 * 11부터 99까지 (randomKey 가 내는) 모든 키로 복호화를 시도하고 결과를 로그로 남긴다.
 	 * @param enc_plain 복호화 하려는 암호 데이터
 	 */
 	public static void allDecrypt(byte[] enc_plain){
 		byte [] dec_ret = null;
-		for(int i = 11; i < 99; i++)
+		for(int i = 11; i < 100; i++)
 		{
 			try {
 				
