@@ -243,6 +243,11 @@ public class ServiceBrokerLib
 	 */
 	private boolean mIsBinding = false;
 	
+	/**
+	 * 요청 수행 중 여부 (결과 콜백까지)
+	 */
+	private boolean mIsRunning = false;
+	
 	
 
 	/**
@@ -311,12 +316,12 @@ public class ServiceBrokerLib
 	 * -contextUrl : Context Url
 	 * -upload_url : 파일업로드 URL
 	 */
-	public void request(Intent intent)
+	public synchronized void request(Intent intent)
 	{
-		// While a bind is pending, the request is parked rather than run, because the shared m*
-		// fields would be overwritten before onServiceConnected reads them. The intent is re-run
-		// later through checkQueue().
-		if(mIsBinding){
+		// While a bind is pending or a request runs, the request is parked rather than run, because
+		// the shared m* fields would be overwritten before the running task reads them. The intent
+		// is re-run later through checkQueue().
+		if(mIsBinding || mIsRunning){
 			mQueue.add(intent);
 			return;
 		}	
@@ -407,6 +412,7 @@ public class ServiceBrokerLib
 			
 			// With no connection, bindService() starts one, and onServiceConnected launches the
 			// task. Otherwise the task runs at once on the existing binding.
+			mIsRunning = true;
 			if (mRS == null) {
 				bindService();
 			}else{
@@ -417,8 +423,10 @@ public class ServiceBrokerLib
 			
 		}catch(NullPointerException e){
 			LogUtil.errorLog( TAG, e);
+			sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
 		}catch(Exception e){
 			LogUtil.errorLog( TAG, e);
+			sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
 		}
 	}
 
@@ -456,12 +464,16 @@ public class ServiceBrokerLib
 					sendUploadWithCB("CMM_FILE_UPLOAD"); //파일업로드는 무조건 이런 서비스이름으로 ..
 				} else if (ServiceBrokerLib.SERVICE_UPLOAD2.compareToIgnoreCase(serviceId) == 0) {
 					uploadResult = sendUpload("CMM_FILE_UPLOAD"); //파일업로드는 무조건 이런 서비스이름으로 ..
+					checkQueue();
+					onUnbind();
 				} else if (ServiceBrokerLib.SERVICE_GET_INFO.compareToIgnoreCase(serviceId) == 0) {
 					// getInfo is synchronous. Its result goes to mSvcBrokerCB here, on the
 					// background thread, and not to mResponseListener.
 					uploadResult = sendGetInfo();
 					if (mSvcBrokerCB != null)
 						mSvcBrokerCB.onServiceBrokerResponse(uploadResult);
+					checkQueue();
+					onUnbind();
 				} else if (ServiceBrokerLib.SERVICE_ZIP_LIST.compareToIgnoreCase(serviceId) == 0){
 					requestZipList();
 				} else if (ServiceBrokerLib.SERVICE_MAIL_READ.compareToIgnoreCase(serviceId) == 0){
@@ -540,7 +552,11 @@ public class ServiceBrokerLib
 			// mIsBinding is set before bindService so that any request() made during the bind is
 			// queued.
 			mIsBinding = true;
-			mContext.bindService(intent, mSvcConnection, Context.BIND_AUTO_CREATE);
+			if(!mContext.bindService(intent, mSvcConnection, Context.BIND_AUTO_CREATE)){
+				// No broker to bind to (e.g. not installed): the request fails as a connection failure.
+				mIsBinding = false;
+				sendFail(Integer.parseInt(REQUEST_FAIL), "서비스 브로커에 연결할 수 없습니다.");
+			}
 		}else{
 			ResponseEvent re = new ResponseEvent(-44,"Context 가 유효하지 않습니다.");
 			mResponseListener.receive(re);// 호출부에 전달할 이벤트
@@ -572,8 +588,10 @@ public class ServiceBrokerLib
 
         } catch (RemoteException e) {
             LogUtil.errorLog(TAG, e);
+            sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
         } catch (Exception e) {
     		LogUtil.errorLog(TAG, e);
+    		sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
         }
     }
 
@@ -638,8 +656,10 @@ public class ServiceBrokerLib
             uploadResult = mRS.uploadWithCB(new HeaderUtil(mContext).getHeader(),  serviceID, mFilePath, mParameter, mRemoteSVCCallBack);
         } catch (RemoteException e) {
             LogUtil.errorLog(TAG, e);
+            sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
         } catch (Exception e) {
     		LogUtil.errorLog(TAG, e);
+    		sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
         }
         return uploadResult;
     }
@@ -689,8 +709,10 @@ public class ServiceBrokerLib
 
         } catch (RemoteException e) {
             LogUtil.errorLog(TAG, e);
+            sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
         } catch (Exception e) {
     		LogUtil.errorLog(TAG, e);
+    		sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
          }
     }
     /***
@@ -763,8 +785,10 @@ public class ServiceBrokerLib
         	}
         } catch (RemoteException e) {
             LogUtil.errorLog(TAG, e);
+            sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
         } catch (Exception e) {
     		LogUtil.errorLog(TAG, e);
+    		sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
          }
     }
 
@@ -781,8 +805,10 @@ public class ServiceBrokerLib
 					mRemoteSVCCallBack, mRemoteSVCExitCallBack);
 		} catch (RemoteException e) {
 			LogUtil.errorLog(TAG, e);
+			sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
 	  	} catch (Exception e) {
     		LogUtil.errorLog(TAG, e);
+    		sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
          }
 	}
 
@@ -800,8 +826,10 @@ public class ServiceBrokerLib
     		mRS.zipList(new HeaderUtil(mContext).getHeader(),  mParameter, mRemoteSVCCallBack, mRemoteSVCExitCallBack);
     	} catch (RemoteException e) {
     		LogUtil.errorLog(TAG, e);
+    		sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
         } catch (Exception e) {
     		LogUtil.errorLog(TAG, e);
+    		sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
         }
     }
     
@@ -819,8 +847,10 @@ public class ServiceBrokerLib
     		mRS.vpnRewait(mRemoteSVCCallBack);
     	} catch (RemoteException e) {
     		LogUtil.errorLog(TAG, e);
+    		sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
         } catch (Exception e) {
     		LogUtil.errorLog(TAG, e);
+    		sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
         }
     }
 
@@ -879,8 +909,8 @@ public class ServiceBrokerLib
 				}else{
 					LogUtil.log_d(TAG, "Call Back :: mRemoteSVCCallBack null");
 				}
-				// checkQueue runs before onUnbind, so a queued intent keeps the binding alive.
-				// onUnbind releases the binding only once the queue is empty.
+				// checkQueue runs before onUnbind, so a replayed intent keeps the binding alive.
+				// onUnbind releases the binding only once nothing is queued or running.
 				checkQueue();
 				onUnbind();
             }
@@ -1093,8 +1123,8 @@ public class ServiceBrokerLib
         	// time by checkQueue() from the result callbacks.
         	mRS = IRemoteService.Stub.asInterface(service);
             LogUtil.log_d( TAG,"onServiceConnected >> :: " +mServiceID + ", mRS :: "+mRS);
-            // Clearing mIsBinding lets later request() calls run at once on the connected mRS
-            // instead of being queued.
+            // Clearing mIsBinding lets request() calls made after this request has finished run at
+            // once on the connected mRS instead of being queued.
             mIsBinding = false;
             mIsBound = true;
               // AsyncTask instances can execute only once, so a new task is built for every
@@ -1109,10 +1139,11 @@ public class ServiceBrokerLib
     /**
 	 * bindservice 가 끝나서 queue 작업 시작 전 요청이 더 있는지 체크
 	 */
-	private void checkQueue(){
-		// At most one queued intent is replayed per completed call. Its own callback then replays
-		// the next.
-		if(!mQueue.isEmpty()){
+	private synchronized void checkQueue(){
+		// Queued intents are replayed until one runs (one that fails its checks has already been
+		// answered). Its own callback then replays the next.
+		mIsRunning = false;
+		while(!mIsRunning && !mQueue.isEmpty()){
 			Intent reqIntent = mQueue.poll();
 			request(reqIntent);
 		}
@@ -1122,12 +1153,25 @@ public class ServiceBrokerLib
 	/**
      * 서비스 브로커 사용 후 언바인딩 체크
      */
-    private void onUnbind(){
-    	// The service is unbound only when no work is queued and a binding is held. This also
-    	// guards against a second unbindService, which would throw.
-    	if(mQueue.isEmpty() && mIsBound){
+    private synchronized void onUnbind(){
+    	// The service is unbound only when no work is queued or running and a binding is held. This
+    	// also guards against a second unbindService, which would throw. The released connection is
+    	// dropped, so the next request binds again.
+    	if(mQueue.isEmpty() && !mIsRunning && mIsBound){
     		mIsBound = false;
     		mContext.unbindService(mSvcConnection);
+    		mRS = null;
+    	}
+    }
+    
+    /**
+     * 실패 콜백 호출 (리스너 전달, queue 처리, 언바인딩)
+     */
+    private void sendFail(int code, String data){
+    	try {
+    		mRemoteSVCCallBack.fail(code, data);
+    	}catch(RemoteException e) {
+    		LogUtil.errorLog(TAG, e);
     	}
     }
 	

@@ -10,9 +10,14 @@ import android.content.Intent;
 
 import com.lansabex.mobile.servicebrokerLib.event.ResponseEvent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import kr.go.fenvomex.mobp.mff.BrokerStandIn;
 import kr.go.fenvomex.mobp.mff.lib.Events;
@@ -73,6 +78,20 @@ public class ServiceBrokerLibTest {
         assertEquals(-300, failed.getResultCode());
         assertEquals("no", failed.getResultData());
         assertEquals("https://localhost:8443/mff", broker.calls.get(1).getString("hostUrl"));
+
+        // the broker dies while handling the call
+        new ServiceBrokerLib(app, events).request(intent("CMM_SVC", "{\"reply\":\"die\"}"));
+        assertEquals(-109, events.next().getResultCode());
+    }
+
+    @Test
+    public void aBrokerThatCannotBeBoundFailsEachRequest() {
+        shadowOf(app).declareActionUnbindable("kr.go.fenvomex.mobp.mff.HTTPDATA");
+        ServiceBrokerLib lib = new ServiceBrokerLib(app, events);
+        for (int i = 0; i < 2; i++) {
+            lib.request(intent("CMM_SVC", "{}"));
+            assertEquals(-1004, events.next().getResultCode());
+        }
     }
 
     @Test
@@ -174,5 +193,49 @@ public class ServiceBrokerLibTest {
         Events.waitFor(() -> shadowOf(app).getUnboundServiceConnections().size() == 1);
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         assertFalse(events.received.iterator().hasNext());
+    }
+
+    @Test
+    public void requestsMadeWhileOneRunsWaitTheirTurnAndALaterOneBindsAgain() throws Exception {
+        CountDownLatch arrived = new CountDownLatch(1), release = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            arrived.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            exchange.sendResponseHeaders(200, 4);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("slow".getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        slow.start();
+        ServiceBrokerLib lib = new ServiceBrokerLib(app, events);
+        lib.request(intent("download", "").putExtra("filePath", new File(app.getCacheDir(), "slow.bin").getPath())
+                .putExtra("fileName", "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow"));
+        Events.waitFor(() -> arrived.getCount() == 0);
+        lib.request(intent("CMM_A", "{\"a\":1}"));
+        lib.request(intent(null, "{}"));
+        lib.request(intent("CMM_B", "{\"b\":2}"));
+        release.countDown();
+        assertEquals("download", data(events.next()).getString("method"));
+        for (String[] expected : new String[][] { { "CMM_A", "{\"a\":1}" }, { null }, { "CMM_B", "{\"b\":2}" } }) {
+            if (expected[0] == null) {
+                assertEquals(-10001, events.next().getResultCode());
+                continue;
+            }
+            JSONObject call = data(events.next());
+            assertEquals(expected[0], call.getString("serviceId"));
+            assertEquals(expected[1], call.getString("parameter"));
+        }
+        Events.waitFor(() -> shadowOf(app).getUnboundServiceConnections().size() == 1);
+
+        lib.request(intent("CMM_C", "{}"));
+        assertEquals("CMM_C", data(events.next()).getString("serviceId"));
+        assertEquals(2, shadowOf(app).getAllStartedServices().size()); // bound again
+        Events.waitFor(() -> shadowOf(app).getBoundServiceConnections().isEmpty());
+        slow.stop(0);
     }
 }

@@ -8,15 +8,18 @@
  *   "bigData" -> successBigData(key, file): the echo AES-encrypted into a file
  *   "badFile" -> successBigData(key, a file that does not exist)
  *   "pfd"     -> successBigDataWithPFD: the echo written into a pipe
+ *   "die"     -> the broker dies while handling it: the caller gets DeadObjectException
  * A request that needs a host URL and has none fails with -1004; a document whose attachment id
  * (the parameter up to ';') is empty fails with -404, and its viewer never opens.
- * install() binds it for the broker's intent under Robolectric.
+ * install() binds it for the broker's intent under Robolectric; as on a device, unbindService does
+ * not call onServiceDisconnected.
  */
 package kr.go.fenvomex.mobp.mff;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.DeadObjectException;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 import android.util.Base64;
@@ -65,6 +68,7 @@ public class BrokerStandIn extends IRemoteService.Stub {
         Intent intent = new Intent("kr.go.fenvomex.mobp.mff.HTTPDATA").setPackage("kr.go.fenvomex.mobp.mff");
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName("kr.go.fenvomex.mobp.mff", "kr.go.fenvomex.mobp.mff.ServiceBroker"), broker);
+        Shadows.shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         return broker;
     }
 
@@ -84,7 +88,9 @@ public class BrokerStandIn extends IRemoteService.Stub {
         JSONObject request = parse(parameter);
         String reply = request == null ? "" : request.optString("reply");
         try {
-            if (reply.equals("fail")) {
+            if (reply.equals("die")) {
+                throw new DeadObjectException();
+            } else if (reply.equals("fail")) {
                 cb.fail(request.optInt("code"), request.optString("message"));
             } else if (reply.equals("bigData")) {
                 String key = UUID.randomUUID().toString();

@@ -124,9 +124,9 @@ public class MFFJni {
             NativeUtil.installLibrary("/kr/go/fenvomex/mobp/mff/lib/" + strLibName, libraryPath);
         } catch (IOException e) {
             LogUtil.errorLog(TAG, e);
+            // The earlier copy is already gone, so the failed copy is the link error's cause.
+            throw (UnsatisfiedLinkError) new UnsatisfiedLinkError(e.toString()).initCause(e);
         }
-        // Runs even if installLibrary threw, so a failed copy leaves no file here and System.load
-        // fails.
         System.load(libraryPath);
     }
 

@@ -35,14 +35,14 @@ public class NativeUtil {
 		if (is == null)
 			throw new FileNotFoundException(new StringBuilder("File ").append(source_path).append(" was not found inside JAR").toString());
 
-		os = new FileOutputStream(target_path);
-
 		try {
+			os = new FileOutputStream(target_path);
 			while ((readBytes = is.read(buf)) != -1) {
 				os.write(buf, 0, readBytes);
 			}
 		} finally {
-			os.close();
+			if (os != null)
+				os.close();
 			is.close();
 		}
 
@@ -58,9 +58,11 @@ public class NativeUtil {
 		BufferedReader reader = null;
 		try{
 			reader = new BufferedReader(new FileReader("/proc/cpuinfo"));
-			String line = reader.readLine();
-			if( line!=null && line.contains("aarch64") ){
-				result = true;
+			String line;
+			while( !result && (line = reader.readLine())!=null ){
+				if( line.toLowerCase().contains("aarch64") ){
+					result = true;
+				}
 			}
 		}
 		catch(IOException e){

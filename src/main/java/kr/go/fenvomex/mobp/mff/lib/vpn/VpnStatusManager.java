@@ -115,7 +115,7 @@ public class VpnStatusManager {
 			}
 			else if(action.equals(VpnStatusListener.ACTION_ERROR))
 			{
-				mVpnStatusListener.onVpnConnectError( paramIntent.getExtras().getString(VpnStatusListener.EXTRA_DATA) );
+				mVpnStatusListener.onVpnConnectError( paramIntent.getStringExtra(VpnStatusListener.EXTRA_DATA) );
 			}
 
 		};

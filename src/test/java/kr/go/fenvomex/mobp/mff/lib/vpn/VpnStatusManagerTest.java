@@ -37,14 +37,15 @@ public class VpnStatusManagerTest {
         app.sendBroadcast(new Intent(VpnStatusListener.ACTION_DISCONNECTED));
         app.sendBroadcast(new Intent(VpnStatusListener.ACTION_CONNECT_TIMEOUT));
         app.sendBroadcast(new Intent(VpnStatusListener.ACTION_ERROR).putExtra(VpnStatusListener.EXTRA_DATA, "E42"));
-        Events.waitFor(() -> heard.size() == 5);
-        assertEquals(List.of("connecting", "connected", "disconnected", "timeout", "error:E42"), heard);
+        app.sendBroadcast(new Intent(VpnStatusListener.ACTION_ERROR));
+        Events.waitFor(() -> heard.size() == 6);
+        assertEquals(List.of("connecting", "connected", "disconnected", "timeout", "error:E42", "error:null"), heard);
 
         manager.unregisterVpnStatusListener(null);
         app.sendBroadcast(new Intent(VpnStatusListener.ACTION_CONNECTED));
         manager.waitReconnect();
         Events.waitFor(() -> !broker.calls.isEmpty());
         assertEquals("vpnRewait", broker.calls.get(0).getString("method"));
-        assertEquals(5, heard.size());
+        assertEquals(6, heard.size());
     }
 }
