@@ -86,7 +86,7 @@ public class LoggingService extends Service {
         }
     };
 
-    boolean bLoggingStop = false;
+    volatile boolean bLoggingStop = false;
     private OnClickListener btnOnClickListener = new OnClickListener() {
         public void onClick(View v) {
             Button btn = (Button) v;
@@ -109,15 +109,17 @@ public class LoggingService extends Service {
                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                             StringBuilder log = new StringBuilder();
                             String line = "";
-                            // Keeps polling until stop is pressed; once logcat -d finishes,
-                            // readLine returns null and the loop spins without blocking until the
-                            // flag changes.
+                            // Keeps polling until stop is pressed or the service is destroyed;
+                            // once logcat -d finishes, readLine returns null and the loop spins
+                            // without blocking until the flag changes.
                             while (!bLoggingStop) {
                                 line = bufferedReader.readLine();
                                 if (line != null) {
                                     log.append(line + "\n");
                                 }
                             }
+                            bufferedReader.close();
+                            process.destroy();
                             // Always true here because the loop only exits when the flag is set;
                             // the log is saved once per start/stop cycle.
                             if (bLoggingStop) {
@@ -131,8 +133,8 @@ public class LoggingService extends Service {
                 t.start();
             } else {
                 btn.setText("로깅시작");
-                // Written from the UI thread and read by the reader thread without
-                // synchronization.
+                // Written from the UI thread and read by the reader thread; volatile makes the
+                // write visible there.
                 bLoggingStop = true;
             }
         }
@@ -362,16 +364,18 @@ public class LoggingService extends Service {
     }
 
     /**
-     * Re-measures the bounds on rotation so the overlay stays on screen, but applies the clamp
-     * only to mParams without updating the view.
+     * Re-measures the bounds on rotation and moves the overlay back on screen.
      */
     public void onConfigurationChanged(Configuration newConfig) {
         setMaxPosition();
         optimizePosition();
+        mWindowManager.updateViewLayout(layoutTopLinear, mParams);
     }
 
     @Override
     public void onDestroy() {
+        // Stops a running reader, which saves what it has read.
+        bLoggingStop = true;
         if (mWindowManager != null) {
             // Removes the overlay windows so the window manager does not keep views of a destroyed
             // service.

@@ -48,8 +48,10 @@ public class MOBPExceptionHandler implements UncaughtExceptionHandler {
         strAppName = name;
         exceptionHandlerCallback = callback;
 
-        // Keeps the previous default handler so crashes can still reach it.
-        defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // Keeps the previous default handler so crashes can still reach it; a repeated start finds
+        // this handler there and keeps the one saved before.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this)
+            defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 

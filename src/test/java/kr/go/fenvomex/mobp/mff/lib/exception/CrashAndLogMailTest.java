@@ -80,7 +80,7 @@ public class CrashAndLogMailTest {
     private static void crash(RuntimeException e) throws InterruptedException {
         Thread thread = new Thread(() -> { throw e; });
         thread.start();
-        thread.join();
+        thread.join(30000);
     }
 
     @Test
@@ -98,6 +98,7 @@ public class CrashAndLogMailTest {
         Throwable[] previous = new Throwable[1];
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous[0] = e);
         handler.startExceptionHandling("MFFApp", m -> message[0] = "callback ran");
+        handler.startExceptionHandling("MFFApp", m -> message[0] = "callback ran"); // the activity is recreated
         smtp.stop();
         RuntimeException second = new RuntimeException("unsent");
         crash(second);
@@ -154,11 +155,15 @@ public class CrashAndLogMailTest {
             assertEquals(move[2], params.y);
         }
 
+        // closed while logging: the reader stops and what it read is saved and mailed
+        Events.waitFor(() -> !service.get().bLoggingStop);
+        log.performClick();
         exit.performClick();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         handler.stopLoggingService();
         assertEquals(LoggingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         assertFalse(windows.getViews().contains(overlay));
+        Events.waitFor(() -> smtp.getReceivedMessages().length == 2);
     }
 }
