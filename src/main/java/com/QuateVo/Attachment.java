@@ -201,8 +201,8 @@ public class Attachment extends MDHPlugin {
                     Log.d("attach", "resultMsg :: " + resultMsg);
                     
                     // Static field shared by every instance, so overlapping requests overwrite
-                    // each other's code. It is never reset, so a later exit can report an earlier
-                    // request's code.
+                    // each other's code. The exit resets it, so a later exit does not report an
+                    // earlier request's code.
                     mResultCode = resultCode;
                     
                 }
@@ -217,13 +217,14 @@ public class Attachment extends MDHPlugin {
                             + mResultCode);
                     
                     
-                    // If no response arrived before exit, the code is still -1 or an older value,
-                    // and the exit is reported as -10099 unless an earlier request stored 0.
+                    // If no response arrived before exit, the code is still -1 and the exit is
+                    // reported as -10099.
                     if (mResultCode == 0) {
                         sendAsyncResult(new MDHPluginResult(mResultCode));
                     } else {
                         sendAsyncResult(new MDHPluginResult(-10099));
                     }
+                    mResultCode = -1;
                 }
             };
 

@@ -92,6 +92,11 @@ public class AttachmentViewersTest {
         assertEquals("/storage/picked/images/7", nextResult().getMessage());
 
         plugin.request();
+        MDHPlugin.dispatchActivityResult(FileChooserPlugin.FILE_SELECT_CODE, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://no.such.provider/doc/3")));
+        assertEquals(-10099, nextResult().getStatus());
+
+        plugin.request();
         MDHPlugin.dispatchActivityResult(FileChooserPlugin.FILE_SELECT_CODE, Activity.RESULT_CANCELED, null);
         Events.waitFor(() -> true);
         assertTrue(results.isEmpty());

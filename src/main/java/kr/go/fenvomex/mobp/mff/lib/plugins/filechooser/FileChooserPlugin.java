@@ -74,11 +74,10 @@ public class FileChooserPlugin extends NewMDHPlugin {
                 if (resultCode == Activity.RESULT_OK) {
                     final Uri result = data.getData();
                     MDHCommon.LOG("File Uri: " + result.toString());
-                    // filePath may be null when the uri cannot be resolved, and it is still sent
-                    // with status 0.
+                    // filePath is null when the uri cannot be resolved; that is sent as -10099.
                     final String filePath = getPath(getContext(), result);
                     MDHCommon.LOG("File Path: " + filePath);
-                    sendAsyncResult(new MDHPluginResult(0, filePath));
+                    sendAsyncResult(filePath != null ? new MDHPluginResult(0, filePath) : new MDHPluginResult(-10099, ""));
                 }
                 break;
         }
