@@ -682,18 +682,10 @@ public class ServiceBrokerLib
             ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptorUtil.pipeFrom(fileInputStream); //업로드용
             mRS.uploadWithPFD(new HeaderUtil(mContext).getHeader(), serviceID, parcelFileDescriptor, mUploadURL, mRemoteSVCCallBack);
         } catch (RemoteException e) {
-        	try {
-        		mRemoteSVCCallBack.fail(-109, "데이터 처리 중 오류가 발생했습니다.");
-        	}catch(RemoteException e1) {
-        		LogUtil.errorLog(TAG, e1);
-        	}
+        	sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
            
         } catch (Exception e) {
-        	try {
-        		mRemoteSVCCallBack.fail(-109, "데이터 처리 중 오류가 발생했습니다.");
-        	}catch(RemoteException e1) {
-        		LogUtil.errorLog(TAG, e1);
-        	}
+        	sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
         }
     }
     
@@ -731,18 +723,10 @@ public class ServiceBrokerLib
     		mRS.downloadWithPFD(new HeaderUtil(mContext).getHeader(), mFileURL, mFilePath, parcelFileDescriptor , mRemoteSVCCallBack);
     	}catch(RemoteException e) {
     		LogUtil.errorLog(TAG, e);
-    		try {
-    			mRemoteSVCCallBack.fail(-109, "데이터 처리 중 오류가 발생했습니다.");
-        	}catch(RemoteException e1) {
-        		LogUtil.errorLog(TAG, e1);
-        	}
+    		sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
     	}catch(Exception e) {
     		LogUtil.errorLog(TAG, e);
-    		try {
-    			mRemoteSVCCallBack.fail(-109, "데이터 처리 중 오류가 발생했습니다.");
-        	}catch(RemoteException e1) {
-        		LogUtil.errorLog(TAG, e1);
-        	}
+    		sendFail(-109, "데이터 처리 중 오류가 발생했습니다.");
     	}
     }
     
