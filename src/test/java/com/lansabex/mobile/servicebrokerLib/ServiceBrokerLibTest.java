@@ -221,15 +221,13 @@ public class ServiceBrokerLibTest {
         lib.request(intent("CMM_B", "{\"b\":2}"));
         release.countDown();
         assertEquals("download", data(events.next()).getString("method"));
-        for (String[] expected : new String[][] { { "CMM_A", "{\"a\":1}" }, { null }, { "CMM_B", "{\"b\":2}" } }) {
-            if (expected[0] == null) {
-                assertEquals(-10001, events.next().getResultCode());
-                continue;
-            }
-            JSONObject call = data(events.next());
-            assertEquals(expected[0], call.getString("serviceId"));
-            assertEquals(expected[1], call.getString("parameter"));
-        }
+        JSONObject a = data(events.next());
+        assertEquals("CMM_A", a.getString("serviceId"));
+        assertEquals("{\"a\":1}", a.getString("parameter"));
+        assertEquals(-10001, events.next().getResultCode());
+        JSONObject b = data(events.next());
+        assertEquals("CMM_B", b.getString("serviceId"));
+        assertEquals("{\"b\":2}", b.getString("parameter"));
         Events.waitFor(() -> shadowOf(app).getUnboundServiceConnections().size() == 1);
 
         lib.request(intent("CMM_C", "{}"));
