@@ -738,7 +738,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 	}
 
 	/**
-	 * Only in PUSH_MODE 1, and only with a token and RT "0000", is the token forwarded to the
+	 * Only in PUSH_MODE_GCM, and only with a token and RT "0000", is the token forwarded to the
 	 * server as "AppRegist"; rtCode must be non-null when a token is present.
 	 */
 	@Override
@@ -747,7 +747,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 		String rtCode = resultData.getString("RT");
 		String pushtoken = resultData.getString("RegistrationId");
 		
-		if(PushLibraryConstant.PUSH_MODE == 1)
+		if(PushLibraryConstant.PUSH_MODE == PushLibraryConstant.PUSH_MODE_GCM)
 		{
 			if(pushtoken == null || !rtCode.equals("0000")) 
 	    		return;

@@ -113,5 +113,5 @@ public class PushLibraryConstant {
 	/**
 	 * Mutable selector that starts as PUSH_MODE_LOCAL; set it to PUSH_MODE_GCM to switch delivery.
 	 */
-	public static int PUSH_MODE = 0;
+	public static int PUSH_MODE = PUSH_MODE_LOCAL;
 }

@@ -13,7 +13,7 @@ public class PushLibrarySecurity {
 
 	public static String decrypt(Context context, String text) throws Exception {
 		if (text == null) return null;
-		String key = context.getSharedPreferences("PushLibrarySetting", 0).getString(PushLibraryConstant.AGENT_REGID, "");
+		String key = context.getSharedPreferences("PushLibrarySetting", Context.MODE_PRIVATE).getString(PushLibraryConstant.AGENT_REGID, "");
 		byte[] plain = ARIAManager.decrypt(Base64.decode(text, Base64.DEFAULT), key);
 		return new String(plain, "UTF-8");
 	}

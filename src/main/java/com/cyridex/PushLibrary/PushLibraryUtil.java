@@ -33,7 +33,7 @@ public class PushLibraryUtil {
 		
 		// A MAC address found once is cached in the "MACAddr" preferences and returned on later
 		// calls without touching WiFi.
-		SharedPreferences settings = context.getSharedPreferences("MACAddr", 0);
+		SharedPreferences settings = context.getSharedPreferences("MACAddr", Context.MODE_PRIVATE);
 		String strMacAddress = settings.getString("MAC", null);
 		
 		if (strMacAddress != null) {
@@ -161,34 +161,34 @@ public class PushLibraryUtil {
 	}
 
 	public static void setServerAddress(Context context, String address) {
-		SharedPreferences setting = context.getSharedPreferences("DefaultSetting", 0);
+		SharedPreferences setting = context.getSharedPreferences("DefaultSetting", Context.MODE_PRIVATE);
 		// commit() writes synchronously and returns a status, which is ignored here.
 		setting.edit().putString("ServerAddress", address).commit();
 	}
 
 	public static String getServerAddress(Context context) {
-		SharedPreferences setting = context.getSharedPreferences("DefaultSetting", 0);
+		SharedPreferences setting = context.getSharedPreferences("DefaultSetting", Context.MODE_PRIVATE);
 		// Returns null until setServerAddress has stored a value.
 		return setting.getString("ServerAddress", null);
 	}
 	
 	public static void setUserCN(Context context, String UserCN) {
-		SharedPreferences setting = context.getSharedPreferences("DefaultSetting", 0);
+		SharedPreferences setting = context.getSharedPreferences("DefaultSetting", Context.MODE_PRIVATE);
 		setting.edit().putString("UserCN", UserCN).commit();
 	}
 
 	public static String getUserCN(Context context) {
-		SharedPreferences setting = context.getSharedPreferences("DefaultSetting", 0);
+		SharedPreferences setting = context.getSharedPreferences("DefaultSetting", Context.MODE_PRIVATE);
 		return setting.getString("UserCN", null);
 	}
 
 	public static void setAppID(Context context, String AppID) {
-		SharedPreferences setting = context.getSharedPreferences("DefaultSetting", 0);
+		SharedPreferences setting = context.getSharedPreferences("DefaultSetting", Context.MODE_PRIVATE);
 		setting.edit().putString("AppID", AppID).commit();
 	}
 
 	public static String getAppID(Context context) {
-		SharedPreferences setting = context.getSharedPreferences("DefaultSetting", 0);
+		SharedPreferences setting = context.getSharedPreferences("DefaultSetting", Context.MODE_PRIVATE);
 		return setting.getString("AppID", null);
 	}
 

@@ -234,42 +234,42 @@ public class DataManager {
 	}
 	
 	private static void SetServerAddress(Context context, String address) {
-		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", 0);
+		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", Context.MODE_PRIVATE);
 		prefs.edit().putString("ServerAddress", address).commit();
 	}
 	
 	private static String GetServerAddress(Context context){
-		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", 0);
+		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", Context.MODE_PRIVATE);
 		return prefs.getString("ServerAddress", null);
 	}
 	
 	private static void SetUserCN(Context context, String UserCN) {
-		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", 0);
+		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", Context.MODE_PRIVATE);
 		prefs.edit().putString("UserCN", UserCN).commit();
 	}
 	
 	private static String GetUserCN(Context context){
-		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", 0);
+		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", Context.MODE_PRIVATE);
 		return prefs.getString("UserCN", null);
 	}
 	
 	private static void SetAppID(Context context, String AppID) {
-		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", 0);
+		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", Context.MODE_PRIVATE);
 		prefs.edit().putString("AppID", AppID).commit();
 	}
 	
 	private static String GetAppID(Context context){
-		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", 0);
+		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", Context.MODE_PRIVATE);
 		return prefs.getString("AppID", null);
 	}
 	
 	private static void SetPopupYN(Context context, String popupyn) {
-		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", 0);
+		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", Context.MODE_PRIVATE);
 		prefs.edit().putString("PopupYN", popupyn).commit();
 	}
 	
 	private static String GetPopupYN(Context context){
-		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", 0);
+		SharedPreferences prefs = context.getSharedPreferences("PushLibrarySetting", Context.MODE_PRIVATE);
 		return prefs.getString("PopupYN", null);
 	}
 	

@@ -76,7 +76,7 @@ public abstract class PushLibraryReceiver extends BroadcastReceiver implements P
 					packageName =  intent.getData().getSchemeSpecificPart();
 					
 					if(packageName.equalsIgnoreCase("com.cyridex.android.pushagent")){
-						SharedPreferences pref = context.getSharedPreferences("PushLibrarySetting", 0);
+						SharedPreferences pref = context.getSharedPreferences("PushLibrarySetting", Context.MODE_PRIVATE);
 				        SharedPreferences.Editor editor = pref.edit();
 				        editor.putString("AGENT_REMOVED", "Y");
 				        editor.commit();
@@ -121,7 +121,7 @@ public abstract class PushLibraryReceiver extends BroadcastReceiver implements P
 	}
 	
 	private void saveRegData(Context context, String appid, String regId) {
-		SharedPreferences pref = context.getSharedPreferences("PushLibrarySetting", 0);
+		SharedPreferences pref = context.getSharedPreferences("PushLibrarySetting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("AGENT_REGID", regId);
         editor.putString("AppID", appid);
@@ -228,7 +228,7 @@ public abstract class PushLibraryReceiver extends BroadcastReceiver implements P
 	
 	protected void onRegAppCheck(Context context){		
 		//에이전트 제거 임시 저장 여부
-        SharedPreferences pref = context.getSharedPreferences("PushLibrarySetting", 0);
+        SharedPreferences pref = context.getSharedPreferences("PushLibrarySetting", Context.MODE_PRIVATE);
         String remove = pref.getString("AGENT_REMOVED", "N");
         String registrationid;
         String appid;

@@ -213,7 +213,7 @@ public class ServiceBrokerLib
 	/**
 	 *  결과
 	 */
-	private String mResultMsg = "-1004";
+	private String mResultMsg = REQUEST_FAIL;
 	
 	/**
 	 *  exitCallback 받는지 여부
@@ -450,9 +450,8 @@ public class ServiceBrokerLib
 
 			@Override
 			protected synchronized String doInBackground(String... params) {
-				// "-1004" equals REQUEST_FAIL, so waitToResponse keeps waiting unless the branch
-				// taken sets a different value.
-				String uploadResult = "-1004";
+				// REQUEST_FAIL keeps waitToResponse waiting unless the branch taken sets another value.
+				String uploadResult = REQUEST_FAIL;
 				String serviceId = params[0];
 				LogUtil.log_d(TAG,"service broker doInBackground : "+serviceId+", filePath :: " + mFilePath  );
 
@@ -521,8 +520,8 @@ public class ServiceBrokerLib
 			long currentTime = System.currentTimeMillis();
 			currenttimeSeconds = currentTime / 1000;
 			starttimeSeconds = mSvcTaskStartTime / 1000;
-			// mResultMsg starts as "-1004" and is never reset here, so after the first completed
-			// request later calls return at once with the old value.
+			// mResultMsg starts as REQUEST_FAIL and is never reset here, so after the first
+			// completed request later calls return at once with the old value.
 			if ( REQUEST_FAIL.equals(mResultMsg) ) {//아직 응답전이면
 				// The timeout applies only once onPreExecute has set a start time. Before that,
 				// the loop can spin indefinitely. Example: a start at 100 s and a current time of
@@ -601,7 +600,7 @@ public class ServiceBrokerLib
      * @param serviceID
      */
     private String sendUpload(String serviceID) {
-    	 String uploadResult = "-1004";
+    	 String uploadResult = REQUEST_FAIL;
         if (mRS == null) {
             return uploadResult;
         }
@@ -629,7 +628,7 @@ public class ServiceBrokerLib
             }
         } catch (RemoteException e) {
             LogUtil.errorLog(TAG, e);
-            // On failure, the -109 event carries "-1004" unless the remote call had already
+            // On failure, the -109 event carries REQUEST_FAIL unless the remote call had already
             // returned. This path assumes mResponseListener is non-null.
             ResponseEvent re = new ResponseEvent(-109, uploadResult);
  			mResponseListener.receive(re);// 호출부에 전달할 이벤트
@@ -647,7 +646,7 @@ public class ServiceBrokerLib
      * @param serviceID
      */
     private String sendUploadWithCB(String serviceID) {
-    	 String uploadResult = "-1004";
+    	 String uploadResult = REQUEST_FAIL;
         if (mRS == null) {
             return uploadResult;
         }

@@ -267,7 +267,7 @@ public class LoggingService extends Service {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         RelativeLayout.LayoutParams btnLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        btnLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        btnLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         layoutTopLinear = new RelativeLayout(this);
         layoutTopLinear.setLayoutParams(layoutParams);
@@ -282,7 +282,7 @@ public class LoggingService extends Service {
 
         // 종료 버튼
         RelativeLayout.LayoutParams btnExitLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        btnExitLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        btnExitLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         btnExit = new Button(this);
         btnExit.setLayoutParams(btnExitLayoutParams);
         btnExit.setText("X");
