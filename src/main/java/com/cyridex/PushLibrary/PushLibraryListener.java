@@ -1,10 +1,10 @@
 package com.cyridex.PushLibrary;
 
 /**
- * Callback pair for asynchronous results; target names the request and result carries the raw
- * response or error text.
+ * Callback pair for asynchronous results; result carries the raw response or error text and
+ * serviceName names the request.
  */
 public interface PushLibraryListener {
-	void didResult(String target, String result);
-	void didFail(String target, String result);
+	void didResult(String result, String serviceName);
+	void didFail(String result, String serviceName);
 }

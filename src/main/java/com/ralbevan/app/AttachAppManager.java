@@ -402,7 +402,7 @@ public class AttachAppManager extends IAttachApp {
      */
     @Override
     public void requestAttachViewer(Activity context,
-            AttachmentInfo attachInfo, ResponseExitListener resultListener) {
+            AttachmentInfo attachInfo, ResponseExitListener exitListener) {
         this.context = context;
         
         Progress.show(this.context, "", "");
@@ -432,7 +432,7 @@ public class AttachAppManager extends IAttachApp {
             }
         };
 
-        ResponseListener resultListener2 = new ResponseListener() {
+        ResponseListener resultListener = new ResponseListener() {
             @Override
             public void receive(ResponseEvent responseevent) {
                 int resultCode = responseevent.getResultCode();
@@ -457,7 +457,7 @@ public class AttachAppManager extends IAttachApp {
         
         // The true flag with an exit listener selects the broker mode that reports viewer exit.
         ServiceBrokerLib lib = new ServiceBrokerLib(this.context, true,
-                resultListener2, resultListener);
+                resultListener, exitListener);
         Intent sendItent = new Intent();
         sendItent.putExtra("dataType", "json");
         sendItent.putExtra("sCode", "document");

@@ -62,11 +62,11 @@ public class FamilyEventPlugin extends NewMDHPlugin {
 	}
 	/**
 	 * 가족행사 서비스 실행
-	 * @param jsonObj - 요청 JSON 문자열
+	 * @param jsonArgs - 요청 JSON 문자열
 	 * @return 요청 결과
 	 */
-	public MDHPluginResult request(String jsonObj){
-		MDHCommon.LOG("FamilyEventPlugin request :: "+jsonObj);
+	public MDHPluginResult request(String jsonArgs){
+		MDHCommon.LOG("FamilyEventPlugin request :: "+jsonArgs);
 		
 		try {
 			//Request To Service Broker
@@ -79,7 +79,7 @@ public class FamilyEventPlugin extends NewMDHPlugin {
 			// A new broker is made on every call, so each request carries this instance's listener
 			// and callbacks.
 			serviceBrokerLib = new ServiceBrokerLib(context, responseListener);
-			serviceBrokerLib.request( this.createServiceIntent(context, jsonObj, FAMILY_EVENT_SVC_ID) );
+			serviceBrokerLib.request( this.createServiceIntent(context, jsonArgs, FAMILY_EVENT_SVC_ID) );
 		} catch (NullPointerException e) {
 			LogUtil.errorLog(TAG, e);
 			return new MDHPluginResult(-10099, "");

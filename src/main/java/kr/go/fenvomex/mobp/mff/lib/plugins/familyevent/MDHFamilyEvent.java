@@ -23,15 +23,15 @@ public class MDHFamilyEvent extends NewMDHPlugin {
 	public interface MDHFamilyEventSuccessCallback {
 		/**
 		 * The first argument is the broker result code, which the listener always passes as 0
-		 * here, not a service id.
+		 * here.
 		 */
-		public void onFamilyEventSuccess(int serviceId, String data);
+		public void onFamilyEventSuccess(int resultCode, String data);
 	}
 	public interface MDHFamilyEventErrorCallback {
 		/**
 		 * The first argument receives the broker's non-zero result code.
 		 */
-		public void onFamilyEventError(int serviceId, String errorMsg);
+		public void onFamilyEventError(int resultCode, String errorMsg);
 	}
 
 	////////////////////////////////////////////////////////////////////////////
