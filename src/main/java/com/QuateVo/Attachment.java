@@ -34,18 +34,18 @@ public class Attachment extends MDHPlugin {
 	 * sendAsyncResult. Missing or empty input gives -10001, malformed JSON -10002, anything else
 	 * -10099.
 	 */
-	public MDHPluginResult load(String paramString) {
+	public MDHPluginResult load(String jsonArgs) {
 
 		int errorCode = 10000;
 		try {
-			// A null paramString throws NullPointerException and ends as -10099.
-			if (paramString.equals("") || paramString.equals("undefined")) {
+			// A null jsonArgs throws NullPointerException and ends as -10099.
+			if (jsonArgs.equals("") || jsonArgs.equals("undefined")) {
 				throw new MDHCommonException(-10001);
 			}
 
 			// The cast throws ClassCastException, reported as -10099, when the text parses to an
 			// array or a bare value instead of an object.
-			JSONObject jsonParam = (JSONObject) new JSONTokener(paramString)
+			JSONObject jsonParam = (JSONObject) new JSONTokener(jsonArgs)
 					.nextValue();
 			if (!jsonParam.has("attachID")) {
 				throw new MDHCommonException(-10001);
@@ -66,7 +66,7 @@ public class Attachment extends MDHPlugin {
 			}
 			
 			
-			Log.e("attach","paramString : "+paramString);
+			Log.e("attach","jsonArgs : "+jsonArgs);
 
 			String url = jsonParam.getString("attachID");
 			
@@ -151,15 +151,15 @@ public class Attachment extends MDHPlugin {
 	 * Same validation and return codes as load, but the script result is sent only when the viewer
 	 * exits, using the code kept from the last response. No file name is sent here.
 	 */
-	public MDHPluginResult loadWithExitCallback(String paramString) {
+	public MDHPluginResult loadWithExitCallback(String jsonArgs) {
 
 		int errorCode = 10000;
 		try {
-			if (paramString.equals("") || paramString.equals("undefined")) {
+			if (jsonArgs.equals("") || jsonArgs.equals("undefined")) {
 				throw new MDHCommonException(-10001);
 			}
 
-			JSONObject jsonParam = (JSONObject) new JSONTokener(paramString)
+			JSONObject jsonParam = (JSONObject) new JSONTokener(jsonArgs)
 					.nextValue();
 			if (!jsonParam.has("attachID")) {
 				throw new MDHCommonException(-10001);
@@ -172,7 +172,7 @@ public class Attachment extends MDHPlugin {
 			}
 			
 			
-			Log.e("attach","paramString : "+paramString);
+			Log.e("attach","jsonArgs : "+jsonArgs);
 
 			String url = jsonParam.getString("attachID");
 			

@@ -17,29 +17,29 @@ public class PushLibraryAppReceiver extends PushLibraryReceiver {
 	/**
 	 * onMsgReceive : 푸쉬가 왔을때 실행되는 함수 
 	 * 
-	 * @param paramContext : 컨텍스트 
-	 * @param paramBundle : 푸쉬값 
+	 * @param context : 컨텍스트 
+	 * @param bundle : 푸쉬값 
 	 */
 	@Override
-	public void onMsgReceive(Context paramContext, Bundle paramBundle) {
+	public void onMsgReceive(Context context, Bundle bundle) {
 		
 		try {
 			// push 로 전송한 값을 읽어옵니다.
-			String      alert     = paramBundle.getString("alert");
-			String      message   = paramBundle.getString("message");
+			String      alert     = bundle.getString("alert");
+			String      message   = bundle.getString("message");
 			
 			LogUtil.log_d(TAG, "alert ::: " + alert);
 			LogUtil.log_d(TAG, "message ::: " + message);
 			
 			// 푸쉬 수신시 팝업 전용 액티비티를 FLAG를 붙여 띄운다.
-			Intent intent = new Intent(paramContext, NotiMainPopupActivity.class);
+			Intent intent = new Intent(context, NotiMainPopupActivity.class);
 	
 			intent.putExtra("title", alert);
 			intent.putExtra("message", message);
 	
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 			
-			PendingIntent pendingIntent = PendingIntent.getActivity(paramContext, 0, intent ,  PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent ,  PendingIntent.FLAG_CANCEL_CURRENT);
 			
 			try {
 				pendingIntent.send();
@@ -57,7 +57,7 @@ public class PushLibraryAppReceiver extends PushLibraryReceiver {
 	 * onRegistration : PUSH 등록 시 호출 된다.
 	 */
 	@Override
-	public void onRegistration(Context paramContext, String cipherRegId) {
+	public void onRegistration(Context context, String cipherRegId) {
 		
 		LogUtil.log_d(TAG, "onRegistration :: "+cipherRegId);
 	}

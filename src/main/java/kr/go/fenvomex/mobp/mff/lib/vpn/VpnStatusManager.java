@@ -91,8 +91,8 @@ public class VpnStatusManager {
 		 * onReceive : VPN 상태 브로드캐스트를 받아 리스너로 전달한다. 
 		 */
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {			
-			String action = paramIntent.getAction();
+		public void onReceive(Context context, Intent intent) {			
+			String action = intent.getAction();
 			
 			if( mVpnStatusListener==null )
 				return;
@@ -115,10 +115,10 @@ public class VpnStatusManager {
 			}
 			else if(action.equals(VpnStatusListener.ACTION_ERROR))
 			{
-				mVpnStatusListener.onVpnConnectError( paramIntent.getStringExtra(VpnStatusListener.EXTRA_DATA) );
+				mVpnStatusListener.onVpnConnectError( intent.getStringExtra(VpnStatusListener.EXTRA_DATA) );
 			}
 
-		};
+		}
 		
 	}
 
