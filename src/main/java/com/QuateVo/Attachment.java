@@ -110,12 +110,12 @@ public class Attachment extends MDHPlugin {
             };
             
             ServiceBrokerLib lib = new ServiceBrokerLib(getContext(), resultListener);
-            Intent sendItent = new Intent();
-            sendItent.putExtra("dataType", "json");
-            sendItent.putExtra("sCode", "document");
+            Intent sendIntent = new Intent();
+            sendIntent.putExtra("dataType", "json");
+            sendIntent.putExtra("sCode", "document");
             // The broker expects "url;fileName" in one string, e.g. "abc;report.pdf".
-            sendItent.putExtra("parameter", reUrl+";"+file_name);
-            lib.request(sendItent);
+            sendIntent.putExtra("parameter", reUrl+";"+file_name);
+            lib.request(sendIntent);
 			
 		} catch (MDHCommonException e) {
 			errorCode = e.getErrorCode();
@@ -233,11 +233,11 @@ public class Attachment extends MDHPlugin {
 			// The true flag together with the exit listener selects the broker mode that calls
 			// receiveExit when the viewer closes.
 			ServiceBrokerLib lib = new ServiceBrokerLib(getContext(),true,resultListener,responseExitListener);
-			Intent sendItent = new Intent();
-			sendItent.putExtra("dataType", "json");
-			sendItent.putExtra("sCode", "document");
-			sendItent.putExtra("parameter", reUrl);
-			lib.request(sendItent);
+			Intent sendIntent = new Intent();
+			sendIntent.putExtra("dataType", "json");
+			sendIntent.putExtra("sCode", "document");
+			sendIntent.putExtra("parameter", reUrl);
+			lib.request(sendIntent);
 			
 		} catch (MDHCommonException e) {
 			errorCode = e.getErrorCode();

@@ -423,11 +423,11 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 	 * @param authkey 인증 키
 	 * @param pushid 	푸시 아이디
 	 * @param pushidtype 	푸시 아이디 타입
-	 * @param massage 	서버로 보낼 메세지
-	 * @param alertmassage 	알림창 수신할 때 보여질 메세지
+	 * @param message 	서버로 보낼 메세지
+	 * @param alertMessage 	알림창 수신할 때 보여질 메세지
 	 * @return 1400:전송 요청 성공, 1401:context null, 1405:agent not install
 	 */
-	public int requestPushMessage(Context context, String cpid, String authkey, String pushid, String pushidtype, String massage, String alertmassage) {
+	public int requestPushMessage(Context context, String cpid, String authkey, String pushid, String pushidtype, String message, String alertMessage) {
 		if(context == null) 
 			return 1401;
 		else this.context = context;
@@ -439,9 +439,9 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 		if(this.appId == null)
 			this.appId = DataManager.getInstance().getAppid(context);
 			
-		String paremeterStr = PushLibraryService.sendPushMessage(cpid, appId, authkey, pushid, pushidtype, "N", massage, alertmassage);
+		String parameter = PushLibraryService.sendPushMessage(cpid, appId, authkey, pushid, pushidtype, "N", message, alertMessage);
 		
-		new AsyncHttpClient(context,this,paremeterStr,"PushRequest").execute();
+		new AsyncHttpClient(context,this,parameter,"PushRequest").execute();
 		
 		return 1400;
 		
@@ -462,9 +462,9 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 			appId = DataManager.getInstance().getAppid(context);	
 		
 		// The device id is looked up again here instead of using the field cached by setStart.
-		String paramater = PushLibraryService.AppPushReport(appId, getInstance().getDeviceId(context), reqid, rtpush);
+		String parameter = PushLibraryService.AppPushReport(appId, getInstance().getDeviceId(context), reqid, rtpush);
 		
-		new AsyncHttpClient(context,this,paramater,"SetPushResult").execute();
+		new AsyncHttpClient(context,this,parameter,"SetPushResult").execute();
 		
 		return 1400;
 
@@ -489,9 +489,9 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 		if(appId == null) return 1403;
 		
 		// deviceId is only filled by setStart; without it the request carries null.
-		String paramater = PushLibraryService.GetPushHistoryList(appId, deviceId, reqindex, reqtype, count);
+		String parameter = PushLibraryService.GetPushHistoryList(appId, deviceId, reqindex, reqtype, count);
 		
-		new AsyncHttpClient(context,this,paramater,"GetPushHistoryList").execute();	
+		new AsyncHttpClient(context,this,parameter,"GetPushHistoryList").execute();	
 		
 		return 1400;
 		
@@ -509,8 +509,8 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 		if(appId == null) return 1403;
 		
 		hisdetaillistener = listener;
-		String paramater = PushLibraryService.GetPushHistoryDetail(appId, deviceId, requestid);		
-		new AsyncHttpClient(context,this,paramater,"GetPushHistoryDetail").execute();
+		String parameter = PushLibraryService.GetPushHistoryDetail(appId, deviceId, requestid);		
+		new AsyncHttpClient(context,this,parameter,"GetPushHistoryDetail").execute();
 		
 		return 1400;
 	
@@ -531,8 +531,8 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 		
 		pollingmsglistener = listener;
 				
-		String paramater = PushLibraryService.AppPushPoling(appId, deviceId, reqtype, count);		
-		new AsyncHttpClient(context,this,paramater,"GetPollingMessage").execute();
+		String parameter = PushLibraryService.AppPushPoling(appId, deviceId, reqtype, count);		
+		new AsyncHttpClient(context,this,parameter,"GetPollingMessage").execute();
 		
 		return 1400;
 
@@ -752,8 +752,8 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 			if(pushtoken == null || !rtCode.equals("0000")) 
 	    		return;
 			
-			String paramater = PushLibraryService.AppRegistration(appId, deviceId, userCn, pushtoken);		
-			new AsyncHttpClient(context,this,paramater,"AppRegist").execute();
+			String parameter = PushLibraryService.AppRegistration(appId, deviceId, userCn, pushtoken);		
+			new AsyncHttpClient(context,this,parameter,"AppRegist").execute();
 		}
 	}
 

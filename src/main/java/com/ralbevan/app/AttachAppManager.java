@@ -388,12 +388,12 @@ public class AttachAppManager extends IAttachApp {
 
         ServiceBrokerLib lib = new ServiceBrokerLib(this.context,
                 resultListener);
-        Intent sendItent = new Intent();
-        sendItent.putExtra("dataType", "json");
-        sendItent.putExtra("sCode", "document");
+        Intent sendIntent = new Intent();
+        sendIntent.putExtra("dataType", "json");
+        sendIntent.putExtra("sCode", "document");
         // A null file name is sent as the text "null".
-        sendItent.putExtra("parameter", reUrl + ";" + fileName);
-        lib.request(sendItent);
+        sendIntent.putExtra("parameter", reUrl + ";" + fileName);
+        lib.request(sendIntent);
     }
 
     /**
@@ -458,11 +458,11 @@ public class AttachAppManager extends IAttachApp {
         // The true flag with an exit listener selects the broker mode that reports viewer exit.
         ServiceBrokerLib lib = new ServiceBrokerLib(this.context, true,
                 resultListener, exitListener);
-        Intent sendItent = new Intent();
-        sendItent.putExtra("dataType", "json");
-        sendItent.putExtra("sCode", "document");
-        sendItent.putExtra("parameter", reUrl + ";" + fileName);
-        lib.request(sendItent);
+        Intent sendIntent = new Intent();
+        sendIntent.putExtra("dataType", "json");
+        sendIntent.putExtra("sCode", "document");
+        sendIntent.putExtra("parameter", reUrl + ";" + fileName);
+        lib.request(sendIntent);
     }
 
     /**

@@ -218,7 +218,7 @@ public class ServiceBrokerLib
 	/**
 	 *  exitCallback 받는지 여부
 	 */
-	private boolean mNeeedExitCB = false;
+	private boolean mNeedExitCB = false;
 
 	/**
 	 * 인터페이스 콜
@@ -294,7 +294,7 @@ public class ServiceBrokerLib
 	public ServiceBrokerLib(Context context,boolean isExitCallback,  ResponseListener listenerObj, ResponseExitListener listenerExitObj)
 	{
 		this.mContext		= context;
-		this.mNeeedExitCB = isExitCallback;
+		this.mNeedExitCB = isExitCallback;
 		this.mResponseListener = listenerObj;
 		this.mResponseExitListener = listenerExitObj;
 	}
@@ -416,7 +416,7 @@ public class ServiceBrokerLib
 			if (mRS == null) {
 				bindService();
 			}else{
-				serviceBrokerTask checkTask = new serviceBrokerTask();
+				ServiceBrokerTask checkTask = new ServiceBrokerTask();
 				checkTask.execute(mServiceID);
 			}  
 
@@ -441,7 +441,7 @@ public class ServiceBrokerLib
 		 * 					 doInBackground 동작 시 차단하므로 작업완료 ==> UI작업, 새로운 asyncTask 호출 가능
 		 *
 		 */
-		class serviceBrokerTask extends AsyncTask<String, Void, String> {
+		class ServiceBrokerTask extends AsyncTask<String, Void, String> {
 			@Override
 			protected synchronized void onPreExecute() {
 				LogUtil.log_d(TAG,"service broker onPreExecute");
@@ -761,7 +761,7 @@ public class ServiceBrokerLib
         try {
         	// The exit-callback variant is used only when the instance was built with
         	// isExitCallback true.
-        	if(mNeeedExitCB){
+        	if(mNeedExitCB){
         		  mRS.documentWithExitCB(new HeaderUtil(mContext).getHeader(),  mParameter, mRemoteSVCCallBack, mRemoteSVCExitCallBack);
         	}else{
         		  mRS.document(new HeaderUtil(mContext).getHeader(),  mParameter, mRemoteSVCCallBack);
@@ -1112,7 +1112,7 @@ public class ServiceBrokerLib
             mIsBound = true;
               // AsyncTask instances can execute only once, so a new task is built for every
               // dispatch.
-              serviceBrokerTask checkTask = new serviceBrokerTask();
+              ServiceBrokerTask checkTask = new ServiceBrokerTask();
               checkTask.execute(mServiceID);
         }
     };

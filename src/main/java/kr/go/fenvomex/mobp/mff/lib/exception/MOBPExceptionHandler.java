@@ -59,7 +59,7 @@ public class MOBPExceptionHandler implements UncaughtExceptionHandler {
     public void startLoggingService(String name,  boolean sendEmail) {
         strAppName = name;
 
-        String strSubject = generateSubJect(name);
+        String strSubject = generateSubject(name);
 
         // 첨부파일명, E-mail 전송 여부를 파라미터로 넘김
         loggingIntent = new Intent(context, LoggingService.class);
@@ -74,7 +74,7 @@ public class MOBPExceptionHandler implements UncaughtExceptionHandler {
     }
 
     public void sendEmail(String name, String contents) throws Exception {
-        strFileName = generateSubJect(name);
+        strFileName = generateSubject(name);
         // Sender credentials and addresses come from the native library, so the first call loads
         // it.
         GMailSender sender = new GMailSender(MFFJni.getInstance(context).ma(), MFFJni.getInstance(context).mb());
@@ -85,11 +85,11 @@ public class MOBPExceptionHandler implements UncaughtExceptionHandler {
     private void handleUncaughtException(String name, Thread thread, Throwable e) throws Exception {
         LogUtil.log_e(TAG, e.getMessage());
 
-        strFileName = generateSubJect(name);
+        strFileName = generateSubject(name);
         SendLog.SendToEmail(context, strFileName); // 현황로그 전송
     }
 
-    private String generateSubJect(String name) {
+    private String generateSubject(String name) {
         // 파일명 만들기
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy년MM월dd일 E요일 HH:mm:ss a");
         Date resultdate = new Date(System.currentTimeMillis());
