@@ -88,9 +88,9 @@ public class AsyncHttpClient extends AsyncTask<String, Void, String> {
 			
 			byte[] rsp = httpClientSend(httpBody, serverAddress, sendkey);
 			byte[] decryptedrsp = ARIAManager.decrypt(rsp, ARIAManager.makeKey(sendkey));
-			String reqData = new String(decryptedrsp, "UTF-8");
-			LogUtil.log_d("reqData" +reqData);
-			return reqData;
+			String responseData = new String(decryptedrsp, "UTF-8");
+			LogUtil.log_d("responseData" +responseData);
+			return responseData;
 		} catch (Exception e) {
 			errormsg = e.toString();
 			return null;
@@ -146,14 +146,11 @@ public class AsyncHttpClient extends AsyncTask<String, Void, String> {
 		return sb.toString();
 	}
 	
-	private byte[] httpClientSend(ByteArrayEntity bae, String url, String sendkey) {
-		HttpEntity httpBody = null;
+	private byte[] httpClientSend(ByteArrayEntity httpBody, String url, String sendkey) {
 		HttpPost httpPost = null;
 		HttpResponse httpResponse = null;
-		byte[] requestbody = new byte[0];
+		byte[] responseBody = new byte[0];
 		try {
-
-			httpBody = bae;
 
 			httpPost = new HttpPost(url);
 			httpPost.setEntity(httpBody);
@@ -174,7 +171,7 @@ public class AsyncHttpClient extends AsyncTask<String, Void, String> {
 			final int contentLength = (int) resEntity.getContentLength();
 
 			// Without a Content-Length (chunked), the whole body is read as it comes.
-			byte[] reqData = contentLength < 0 ? EntityUtils.toByteArray(resEntity) : new byte[contentLength];
+			byte[] responseData = contentLength < 0 ? EntityUtils.toByteArray(resEntity) : new byte[contentLength];
 			int readLength = 0;
 			int buf_len = 512;
 			// Read the Content-Length size of bytes from socket
@@ -187,11 +184,11 @@ public class AsyncHttpClient extends AsyncTask<String, Void, String> {
 				if (readCount < 0) {
 					break;
 				}
-				System.arraycopy(buf, 0, reqData, readLength, buf.length);
+				System.arraycopy(buf, 0, responseData, readLength, buf.length);
 				readLength += readCount;
 			}
 			
-			requestbody = reqData;
+			responseBody = responseData;
 		} catch (IOException ioe) {
 			LogUtil.errorLog(ioe);
 		} catch (Exception e) {
@@ -200,7 +197,7 @@ public class AsyncHttpClient extends AsyncTask<String, Void, String> {
 			// At last shutdown the connection
 			httpClient.getConnectionManager().shutdown();
 		}
-		return requestbody;
+		return responseBody;
 	}
 
 }

@@ -11,7 +11,7 @@ import java.util.Date;
 
 public class DataManager {
 
-	private static DataManager	mHistoryManager			= null;
+	private static DataManager	mDataManager			= null;
 	private ArrayList<Push_List> pushList =null;
 	private ArrayList<Polling_PushList> pollingList = null;
 	private ArrayList<Message_List> messageList = null;
@@ -25,12 +25,12 @@ public class DataManager {
 	
 	public static DataManager getInstance()
 	{
-		if(mHistoryManager == null)
+		if(mDataManager == null)
 		{
-			mHistoryManager = new DataManager();
+			mDataManager = new DataManager();
 		}
 		
-		return mHistoryManager;
+		return mDataManager;
 	}
 	
 	public ArrayList<Push_List> getPushList()
@@ -38,14 +38,14 @@ public class DataManager {
 		return pushList;
 	}
 	
-	public void setPushList(String requestId, String reqDate, String endDate, String requestRT, boolean list )
+	public void setPushList(String requestId, String reqDate, String endDate, String requestRT, boolean addFirst )
 	{
 		Push_List push_List = new Push_List();
 		push_List.setRequestId(requestId);
 		push_List.setReqDate(reqDate);
 		push_List.setEndDate(endDate);
 		push_List.setRequestRT(requestRT);
-		if(list){
+		if(addFirst){
 			pushList.add(0,push_List);
 		}else{
 			pushList.add(push_List);
@@ -58,20 +58,20 @@ public class DataManager {
 		return String.valueOf(pushList.size());
 	}
 	
-	public String hasPushListFwdCount(String requestCount)
+	public String hasPushListFwdCount(String requestId)
 	{
 		for(int i=0; i< pushList.size(); i++){
-			if(pushList.get(i).getRequestId().equals(requestCount)){
+			if(pushList.get(i).getRequestId().equals(requestId)){
 				return pushList.get(i).getRequestId();
 			}
 		}
 		return null;
 	}
 	
-	public String hasPushListRevCount(String requestCount)
+	public String hasPushListRevCount(String requestId)
 	{
 		for(int i=pushList.size()-1; i >=0; i--){
-			if( pushList.get(i).getRequestId().equals(requestCount)){
+			if( pushList.get(i).getRequestId().equals(requestId)){
 				return pushList.get(i).getRequestId();
 			}
 		}
@@ -103,7 +103,7 @@ public class DataManager {
 		return pollingList;
 	}
 	
-	public void setPollingList(String request_Id, String request_RT, String req_Date, String end_Date, String alert, String message, boolean list )
+	public void setPollingList(String request_Id, String request_RT, String req_Date, String end_Date, String alert, String message, boolean addFirst )
 	{
 		Polling_PushList polling_PushList = new Polling_PushList();
 		polling_PushList.setRequest_Id(request_Id);
@@ -113,7 +113,7 @@ public class DataManager {
 		polling_PushList.setAlert(alert);
 		polling_PushList.setMessage(message);
 		
-		if(list){
+		if(addFirst){
 			pollingList.add(0,polling_PushList);
 		}else{
 			pollingList.add(polling_PushList);
@@ -125,20 +125,20 @@ public class DataManager {
 		return String.valueOf(pollingList.size());
 	}
 	
-	public String hasPollingListFwdCount(String requestCount)
+	public String hasPollingListFwdCount(String requestId)
 	{
 		for(int i=0; i< pollingList.size(); i++){
-			if( pollingList.get(i).getRequest_Id().equals(requestCount)){
+			if( pollingList.get(i).getRequest_Id().equals(requestId)){
 				return pollingList.get(i).getRequest_Id();
 			}
 		}
 		return null;
 	}
 	
-	public String hasPollingListRevCount(String requestCount)
+	public String hasPollingListRevCount(String requestId)
 	{
 		for(int i=pollingList.size()-1; i >=0; i--){
-			if( pollingList.get(i).getRequest_Id().equals(requestCount)){
+			if( pollingList.get(i).getRequest_Id().equals(requestId)){
 				return pollingList.get(i).getRequest_Id();
 			}
 		}
