@@ -68,18 +68,16 @@ public class Attachment extends MDHPlugin {
 			
 			Log.e("attach","jsonArgs : "+jsonArgs);
 
-			String url = jsonParam.getString("attachID");
-			
-			Log.d("attach","url : "+url);
+			Log.d("attach","url : "+attachID);
 			
 			// Drop the 5-character prefix of "URL"-tagged attachment IDs
-			String reUrl = url;
-			if(url.startsWith("URL")){
+			String reUrl = attachID;
+			if(attachID.startsWith("URL")){
 				// Cuts five characters although the prefix checked is three, so the two characters
 				// after "URL" are dropped too, e.g. "URL::abc" becomes "abc". An ID that is
 				// exactly "URL" or "URL:" throws StringIndexOutOfBoundsException and ends as
 				// -10099.
-				reUrl = url.substring(5);
+				reUrl = attachID.substring(5);
 			}
 			
 			
@@ -174,14 +172,12 @@ public class Attachment extends MDHPlugin {
 			
 			Log.e("attach","jsonArgs : "+jsonArgs);
 
-			String url = jsonParam.getString("attachID");
-			
-			Log.d("attach","url2 : "+url);
+			Log.d("attach","url2 : "+attachID);
 			
 			// Drop the 5-character prefix of "URL"-tagged attachment IDs
-			String reUrl = url;
-			if(url.startsWith("URL")){
-				reUrl = url.substring(5);
+			String reUrl = attachID;
+			if(attachID.startsWith("URL")){
+				reUrl = attachID.substring(5);
 			}
 			
 			

@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
-import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
@@ -159,11 +158,6 @@ public class AsyncHttpClient extends AsyncTask<String, Void, String> {
 
 			httpResponse = httpClient.execute(httpPost);
 
-			int nResponseCode;
-			if (httpResponse != null) {
-				StatusLine status = httpResponse.getStatusLine();
-				nResponseCode = status.getStatusCode();
-			}
 			// Response Message
 			HttpEntity resEntity = httpResponse.getEntity();
 			InputStream is = resEntity.getContent();

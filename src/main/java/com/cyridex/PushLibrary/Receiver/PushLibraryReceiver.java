@@ -15,7 +15,6 @@ import com.cyridex.PushLibrary.PushLibraryListener;
 import com.cyridex.PushLibrary.PushLibrarySecurity;
 
 import java.net.URLDecoder;
-import java.text.SimpleDateFormat;
 
 public abstract class PushLibraryReceiver extends BroadcastReceiver implements PushLibraryListener, PushAppReportListener{
 	
@@ -37,7 +36,6 @@ public abstract class PushLibraryReceiver extends BroadcastReceiver implements P
 	public void onReceive(Context context, Intent intent) {
 		PushLibrary.getInstance().setContext(context);
 		String action = intent.getAction();
-		SimpleDateFormat myFormat = new SimpleDateFormat("yy MM dd HH:mm:ss");
 		
 		if (action.equals("com.cyridex.pns.ACTION_PUSH_RECEIVED")) {
 			receiveMsg(context, intent);

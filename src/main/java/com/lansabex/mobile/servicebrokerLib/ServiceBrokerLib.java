@@ -873,9 +873,8 @@ public class ServiceBrokerLib
             public void success(String data) throws RemoteException {
                 //콜백 정보
             	LogUtil.log_d(TAG, "Call Back :: " + data);
-            	int code = 0;
             	//성공
-            	final ResponseEvent re = new ResponseEvent(code,data);
+            	final ResponseEvent re = new ResponseEvent(0,data);
 				if(mResponseListener != null){
 					if (mContext instanceof Activity) {
 	                	 	((Activity)mContext).runOnUiThread(new Runnable() {

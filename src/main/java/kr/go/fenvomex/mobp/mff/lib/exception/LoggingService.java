@@ -169,7 +169,7 @@ public class LoggingService extends Service {
             PackageInfo info = manager.getPackageInfo(
                     getApplicationContext().getPackageName(), 0);
 
-            String model = android.os.Build.MODEL;
+            String model = Build.MODEL;
             // Prefixes the manufacturer only when the model does not already start with it, to
             // avoid names like "X X Phone".
             if (!model.startsWith(Build.MANUFACTURER)) {

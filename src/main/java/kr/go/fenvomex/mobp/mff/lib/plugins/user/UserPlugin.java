@@ -73,7 +73,6 @@ public class UserPlugin extends NewMDHPlugin {
 		public void receive(ResponseEvent re) {
 			MDHCommon.LOG("NoticePlugin Listener received("+re.getResultCode()+") : "+ re.getResultData());
 
-			String sempMessage = "";
 			int result = re.getResultCode();
 			
             // Result code 0 is the only success; every other code goes to the error path, and the
