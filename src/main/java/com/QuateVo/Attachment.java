@@ -110,7 +110,7 @@ public class Attachment extends MDHPlugin {
             ServiceBrokerLib lib = new ServiceBrokerLib(getContext(), resultListener);
             Intent sendIntent = new Intent();
             sendIntent.putExtra("dataType", "json");
-            sendIntent.putExtra("sCode", "document");
+            sendIntent.putExtra(ServiceBrokerLib.PARAM_CODE, ServiceBrokerLib.SERVICE_DOCUMENT);
             // The broker expects "url;fileName" in one string, e.g. "abc;report.pdf".
             sendIntent.putExtra("parameter", reUrl+";"+file_name);
             lib.request(sendIntent);
@@ -231,7 +231,7 @@ public class Attachment extends MDHPlugin {
 			ServiceBrokerLib lib = new ServiceBrokerLib(getContext(),true,resultListener,responseExitListener);
 			Intent sendIntent = new Intent();
 			sendIntent.putExtra("dataType", "json");
-			sendIntent.putExtra("sCode", "document");
+			sendIntent.putExtra(ServiceBrokerLib.PARAM_CODE, ServiceBrokerLib.SERVICE_DOCUMENT);
 			sendIntent.putExtra("parameter", reUrl);
 			lib.request(sendIntent);
 			

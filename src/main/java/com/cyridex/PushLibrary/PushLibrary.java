@@ -79,7 +79,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 	private boolean wakeUpAgent(Context context){
 		try {
 			if(!checkAgent(context)) return false;
-			Intent callagentIntent = new Intent("com.cyridex.pns.intent.AGENTALIVE");
+			Intent callagentIntent = new Intent(PushLibraryConstant.LOCAL_PUSH_AGENTALIVE_INTENT);
 			callagentIntent.putExtra("APP_DATA", createAppData(context));
 			callagentIntent.putExtra("PKG", context.getPackageName());
 			// Without FLAG_INCLUDE_STOPPED_PACKAGES the broadcast is not delivered to an agent app
@@ -87,7 +87,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 			callagentIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			// Targeting the agent package makes this an explicit broadcast, so only that package
 			// receives it.
-			callagentIntent.setPackage("com.cyridex.android.pushagent");
+			callagentIntent.setPackage(PushLibraryConstant.PUSH_AGENT_PKG);
 			context.sendBroadcast(callagentIntent);
 			return true;
 		} catch (Exception e) {
@@ -219,9 +219,9 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
         	//e-mail 형태면 return
         	if(sender_id.contains("@")) return false;       			
         	
-            Intent regIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
-            regIntent.putExtra("app", createAppData(context));
-            regIntent.putExtra("sender", sender_id);
+            Intent regIntent = new Intent(PushLibraryConstant.GCM_APP_REGISTER);
+            regIntent.putExtra(PushLibraryConstant.GCM_APP, createAppData(context));
+            regIntent.putExtra(PushLibraryConstant.GCM_SENDER, sender_id);
             context.startService(regIntent);
             return true;
         } catch (Exception e) {           
@@ -242,13 +242,13 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 			if(appId == null) return 1403;
 			if(svrAddress == null) return 1402;
 			
-        	Intent regIntent = new Intent("com.cyridex.pns.intent.REGISTER");
+        	Intent regIntent = new Intent(PushLibraryConstant.LOCAL_PUSH_REGISTRATION_INTENT);
             regIntent.putExtra("APP_DATA", createAppData(context));
             regIntent.putExtra("APP_ID", appId);
             regIntent.putExtra("SVR_ADD", svrAddress);
             regIntent.putExtra("CP_USER_ID", userCn);
             regIntent.putExtra("PACKAGE_NAME", context.getPackageName());
-            regIntent.setPackage("com.cyridex.android.pushagent");
+            regIntent.setPackage(PushLibraryConstant.PUSH_AGENT_PKG);
             context.sendBroadcast(regIntent);            	
 	        
 	        return 1400;
@@ -297,12 +297,12 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 			if(svrAddress == null) return 1402;
 			
 			getcfglistener = listener;
-	        Intent configGettingIntent = new Intent("com.cyridex.pns.intent.CONFIGGET");
+	        Intent configGettingIntent = new Intent(PushLibraryConstant.LOCAL_PUSH_CONFIGGET_INTENT);
 	        configGettingIntent.putExtra("APP_DATA", createAppData(context));
 	        configGettingIntent.putExtra("APP_ID", appId);
 	        configGettingIntent.putExtra("SVR_ADD", svrAddress);
 	        configGettingIntent.putExtra("PACKAGE_NAME", context.getPackageName());
-	        configGettingIntent.setPackage("com.cyridex.android.pushagent");
+	        configGettingIntent.setPackage(PushLibraryConstant.PUSH_AGENT_PKG);
 	        context.sendBroadcast(configGettingIntent);                   
 	        
 	        return 1400;
@@ -337,7 +337,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 
 			 setcfglistener = listener;
 			 
-			 Intent configSettingIntent = new Intent("com.cyridex.pns.intent.CONFIGSET");
+			 Intent configSettingIntent = new Intent(PushLibraryConstant.LOCAL_PUSH_CONFIGSET_INTENT);
 			 configSettingIntent.putExtra("APP_DATA", createAppData(context));
 			 configSettingIntent.putExtra("APP_ID", appId);
 			 configSettingIntent.putExtra("SVR_ADD", svrAddress);
@@ -356,7 +356,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 			 configSettingIntent.putExtra("PUSH_ETIME", pushEndTime);
 			 configSettingIntent.putExtra("PACKAGE_NAME", context.getPackageName());
 			 configSettingIntent.putExtra("CP_USER_ID",cpuserId);
-			 configSettingIntent.setPackage("com.cyridex.android.pushagent");
+			 configSettingIntent.setPackage(PushLibraryConstant.PUSH_AGENT_PKG);
 			 context.sendBroadcast(configSettingIntent);    
 	        
 	        return 1400;
@@ -384,7 +384,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 			
 			 setcfglistener = listener;
 			 
-			 Intent configSettingIntent = new Intent("com.cyridex.pns.intent.CONFIGSET");
+			 Intent configSettingIntent = new Intent(PushLibraryConstant.LOCAL_PUSH_CONFIGSET_INTENT);
 			 configSettingIntent.putExtra("APP_DATA", createAppData(context));
 			 configSettingIntent.putExtra("APP_ID", appId);
 			 configSettingIntent.putExtra("SVR_ADD", svrAddress);
@@ -404,7 +404,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 			 configSettingIntent.putExtra("PUSH_ETIME", pushEndTime);
 			 configSettingIntent.putExtra("PACKAGE_NAME", context.getPackageName());
 			 configSettingIntent.putExtra("CP_USER_ID","");
-			 configSettingIntent.setPackage("com.cyridex.android.pushagent");
+			 configSettingIntent.setPackage(PushLibraryConstant.PUSH_AGENT_PKG);
 			 context.sendBroadcast(configSettingIntent);    
 	        
 	        return 1400;
@@ -441,7 +441,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 			
 		String parameter = PushLibraryService.sendPushMessage(cpid, appId, authkey, pushid, pushidtype, "N", message, alertMessage);
 		
-		new AsyncHttpClient(context,this,parameter,"PushRequest").execute();
+		new AsyncHttpClient(context,this,parameter,PushLibraryConstant.SERVICE_PUSHREQUEST).execute();
 		
 		return 1400;
 		
@@ -464,7 +464,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 		// The device id is looked up again here instead of using the field cached by setStart.
 		String parameter = PushLibraryService.AppPushReport(appId, getInstance().getDeviceId(context), reqid, rtpush);
 		
-		new AsyncHttpClient(context,this,parameter,"SetPushResult").execute();
+		new AsyncHttpClient(context,this,parameter,PushLibraryConstant.SERVICE_APPPUSHREPORT).execute();
 		
 		return 1400;
 
@@ -491,7 +491,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 		// deviceId is only filled by setStart; without it the request carries null.
 		String parameter = PushLibraryService.GetPushHistoryList(appId, deviceId, reqindex, reqtype, count);
 		
-		new AsyncHttpClient(context,this,parameter,"GetPushHistoryList").execute();	
+		new AsyncHttpClient(context,this,parameter,PushLibraryConstant.SERVICE_GETPUSHHISTORYLIST).execute();	
 		
 		return 1400;
 		
@@ -510,7 +510,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 		
 		hisdetaillistener = listener;
 		String parameter = PushLibraryService.GetPushHistoryDetail(appId, deviceId, requestid);		
-		new AsyncHttpClient(context,this,parameter,"GetPushHistoryDetail").execute();
+		new AsyncHttpClient(context,this,parameter,PushLibraryConstant.SERVICE_GETPUSHHISTORYDETAIL).execute();
 		
 		return 1400;
 	
@@ -532,7 +532,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 		pollingmsglistener = listener;
 				
 		String parameter = PushLibraryService.AppPushPoling(appId, deviceId, reqtype, count);		
-		new AsyncHttpClient(context,this,parameter,"GetPollingMessage").execute();
+		new AsyncHttpClient(context,this,parameter,PushLibraryConstant.SERVICE_APPPUSHPOLLING).execute();
 		
 		return 1400;
 
@@ -553,11 +553,11 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 			bundle.putString("RT_MSG", rt_msg);
 			
 			
-		if(registlistener != null && serviceName.equals("AppRegist"))
+		if(registlistener != null && serviceName.equals(PushLibraryConstant.SERVICE_APPREGISTRATION))
 	    		registlistener.didRegistResult(bundle);
-		else if(reportlistener != null && serviceName.equals("SetPushResult"))
+		else if(reportlistener != null && serviceName.equals(PushLibraryConstant.SERVICE_APPPUSHREPORT))
 			reportlistener.didPushReportResult(bundle);
-		else if(getcfglistener != null && serviceName.equals("GetPushConfig"))
+		else if(getcfglistener != null && serviceName.equals(PushLibraryConstant.SERVICE_GETPUSHCONFIG))
 		{
 			
 			// Extra fields are copied only on RT "0000"; getString throws rather than returning
@@ -574,9 +574,9 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 			
 			getcfglistener.didGetConfigResult(bundle);
 		}
-		else if(setcfglistener != null && serviceName.equals("SetPushConfig"))
+		else if(setcfglistener != null && serviceName.equals(PushLibraryConstant.SERVICE_SETPUSHCONFIG))
 	    		setcfglistener.didSetConfigResult(bundle);
-		else if(hisdetaillistener != null && serviceName.equals("GetPushHistoryDetail"))
+		else if(hisdetaillistener != null && serviceName.equals(PushLibraryConstant.SERVICE_GETPUSHHISTORYDETAIL))
 		{
 			
 			if(rtCode != null && rtCode.equals("0000"))
@@ -592,16 +592,16 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 			}
 			hisdetaillistener.didHistoryDetailResult(bundle);
 		}
-		else if(hislistlistener != null && serviceName.equals("GetPushHistoryList"))
+		else if(hislistlistener != null && serviceName.equals(PushLibraryConstant.SERVICE_GETPUSHHISTORYLIST))
 			hislistlistener.didHistorylistResult(bundle, parseJSONPushList(result));
-		else if(pollingmsglistener != null && serviceName.equals("GetPollingMessage"))
+		else if(pollingmsglistener != null && serviceName.equals(PushLibraryConstant.SERVICE_APPPUSHPOLLING))
 	    		pollingmsglistener.didPollingMsgResult(bundle, parseJSONPollingList(result));
 	    		
 	    } catch (JSONException e) {
 	    	LogUtil.errorLog(e);
-	    	if(getcfglistener != null && serviceName.equals("GetPushConfig"))
+	    	if(getcfglistener != null && serviceName.equals(PushLibraryConstant.SERVICE_GETPUSHCONFIG))
 					getcfglistener.didGetConfigResult(bundle);
-	    	else if(hisdetaillistener != null && serviceName.equals("GetPushHistoryDetail"))
+	    	else if(hisdetaillistener != null && serviceName.equals(PushLibraryConstant.SERVICE_GETPUSHHISTORYDETAIL))
 	    		hisdetaillistener.didHistoryDetailResult(bundle);
 	    	else
 	    		didFail(result, serviceName);
@@ -632,24 +632,24 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 		}
         
 		//서비스 응답 결과를 앱에게 알려주기
-		if(registlistener != null && serviceName.equals("AppRegist")){
+		if(registlistener != null && serviceName.equals(PushLibraryConstant.SERVICE_APPREGISTRATION)){
 			// Explicit null token so didRegistResult sees a failed registration.
 			bundle.putString("RegistrationId", null);
 			registlistener.didRegistResult(bundle);
 		}
-		else if(reportlistener != null && serviceName.equals("SetPushResult")){
+		else if(reportlistener != null && serviceName.equals(PushLibraryConstant.SERVICE_APPPUSHREPORT)){
 			LogUtil.log_e("PushLibrary REPORT = " + result);
 			reportlistener.didPushReportResult(bundle);
 		}
-		else if(getcfglistener != null && serviceName.equals("GetPushConfig"))
+		else if(getcfglistener != null && serviceName.equals(PushLibraryConstant.SERVICE_GETPUSHCONFIG))
 	    		getcfglistener.didGetConfigResult(bundle);
-		else if(setcfglistener != null && serviceName.equals("SetPushConfig"))
+		else if(setcfglistener != null && serviceName.equals(PushLibraryConstant.SERVICE_SETPUSHCONFIG))
 	    		setcfglistener.didSetConfigResult(bundle);
-		else if(hisdetaillistener != null && serviceName.equals("GetPushHistoryDetail"))
+		else if(hisdetaillistener != null && serviceName.equals(PushLibraryConstant.SERVICE_GETPUSHHISTORYDETAIL))
 	    		hisdetaillistener.didHistoryDetailResult(bundle);
-		else if(hislistlistener != null && serviceName.equals("GetPushHistoryList"))
+		else if(hislistlistener != null && serviceName.equals(PushLibraryConstant.SERVICE_GETPUSHHISTORYLIST))
 			hislistlistener.didHistorylistResult(bundle, null);
-		else if(pollingmsglistener != null && serviceName.equals("GetPollingMessage"))
+		else if(pollingmsglistener != null && serviceName.equals(PushLibraryConstant.SERVICE_APPPUSHPOLLING))
 	    		pollingmsglistener.didPollingMsgResult(bundle, null);
 		else
 		{
@@ -753,7 +753,7 @@ public class PushLibrary implements PushLibraryListener, PushAppRegistListener{
 	    		return;
 			
 			String parameter = PushLibraryService.AppRegistration(appId, deviceId, userCn, pushtoken);		
-			new AsyncHttpClient(context,this,parameter,"AppRegist").execute();
+			new AsyncHttpClient(context,this,parameter,PushLibraryConstant.SERVICE_APPREGISTRATION).execute();
 		}
 	}
 

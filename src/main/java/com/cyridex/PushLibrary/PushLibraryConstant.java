@@ -22,10 +22,6 @@ public class PushLibraryConstant {
 	 */
 	public static final String PUSH_AGENT_PKG = "com.cyridex.android.pushagent";
 	
-	/**
-	 * Unlike SERVICE_REQUEST_ID, the SERVICE_* names below are repeated as literals in
-	 * PushLibraryService rather than referenced, so a change here must be mirrored there.
-	 */
 	public static final String SERVICE_ID = "lib";
 	public static final String SERVICE_REQUEST_ID = "req";
 	public static final String SERVICE_APPREGISTRATION = "AppRegist";

@@ -11,8 +11,8 @@ public class PushLibraryService {
 	public static String AppRegistration(String appid, String deviceid, String usercn, String pushtoken) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("SERVICE_ID","lib");
-			json.put("SERVICE_BEAN", "AppRegist");
+			json.put("SERVICE_ID", PushLibraryConstant.SERVICE_ID);
+			json.put("SERVICE_BEAN", PushLibraryConstant.SERVICE_APPREGISTRATION);
 			json.put("APP_ID", appid);
 			json.put("DEVICE_ID", deviceid);
 			json.put("CP_USER_ID", usercn);
@@ -35,8 +35,8 @@ public class PushLibraryService {
 	public static String GetPushConfig(String appid, String deviceid) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("SERVICE_ID", "lib");
-			json.put("SERVICE_BEAN", "GetPushConfig");
+			json.put("SERVICE_ID", PushLibraryConstant.SERVICE_ID);
+			json.put("SERVICE_BEAN", PushLibraryConstant.SERVICE_GETPUSHCONFIG);
 			json.put("APP_ID", appid);
 			json.put("DEVICE_ID", deviceid);
 		} catch (JSONException e) {
@@ -54,8 +54,8 @@ public class PushLibraryService {
 	public static String AppSetPushConfig(String appid, String deviceid, String push_yn, String push_stime, String push_etime) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("SERVICE_ID", "lib");
-			json.put("SERVICE_BEAN", "SetPushConfig");
+			json.put("SERVICE_ID", PushLibraryConstant.SERVICE_ID);
+			json.put("SERVICE_BEAN", PushLibraryConstant.SERVICE_SETPUSHCONFIG);
 			json.put("APP_ID", appid);
 			json.put("DEVICE_ID", deviceid);
 			json.put("PUSH_YN", push_yn);
@@ -73,8 +73,8 @@ public class PushLibraryService {
 	public static String AppPushReport(String appid, String deviceid, String requestid, String rt_push) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("SERVICE_ID", "lib");
-			json.put("SERVICE_BEAN", "SetPushResult");
+			json.put("SERVICE_ID", PushLibraryConstant.SERVICE_ID);
+			json.put("SERVICE_BEAN", PushLibraryConstant.SERVICE_APPPUSHREPORT);
 			json.put("APP_ID", appid);
 			json.put("DEVICE_ID", deviceid);
 			// The requestid argument is sent under MESSAGE_ID, not REQUEST_ID.
@@ -92,8 +92,8 @@ public class PushLibraryService {
 	public static String GetPushHistoryList(String appid, String deviceid, String reqindex, String reqtype, String count) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("SERVICE_ID", "lib");
-			json.put("SERVICE_BEAN", "GetPushHistoryList");
+			json.put("SERVICE_ID", PushLibraryConstant.SERVICE_ID);
+			json.put("SERVICE_BEAN", PushLibraryConstant.SERVICE_GETPUSHHISTORYLIST);
 			json.put("APP_ID", appid);
 			json.put("DEVICE_ID", deviceid);
 			// Index, type and count are strings because the server protocol carries them as text.
@@ -113,8 +113,8 @@ public class PushLibraryService {
 	public static String GetPushHistoryDetail(String appid, String deviceid, String requestid) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("SERVICE_ID", "lib");
-			json.put("SERVICE_BEAN", "GetPushHistoryDetail");
+			json.put("SERVICE_ID", PushLibraryConstant.SERVICE_ID);
+			json.put("SERVICE_BEAN", PushLibraryConstant.SERVICE_GETPUSHHISTORYDETAIL);
 			json.put("APP_ID", appid);
 			json.put("DEVICE_ID", deviceid);
 			json.put("REQUEST_ID", requestid);
@@ -133,8 +133,8 @@ public class PushLibraryService {
 	public static String AppPushPoling(String appid, String deviceid, String reqtype, String count) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("SERVICE_ID", "lib");
-			json.put("SERVICE_BEAN", "GetPollingMessage");
+			json.put("SERVICE_ID", PushLibraryConstant.SERVICE_ID);
+			json.put("SERVICE_BEAN", PushLibraryConstant.SERVICE_APPPUSHPOLLING);
 			json.put("APP_ID", appid);
 			json.put("DEVICE_ID", deviceid);
 			json.put("REQ_TYPE", reqtype);

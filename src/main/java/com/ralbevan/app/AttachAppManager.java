@@ -390,7 +390,7 @@ public class AttachAppManager extends IAttachApp {
                 resultListener);
         Intent sendIntent = new Intent();
         sendIntent.putExtra("dataType", "json");
-        sendIntent.putExtra("sCode", "document");
+        sendIntent.putExtra(ServiceBrokerLib.PARAM_CODE, ServiceBrokerLib.SERVICE_DOCUMENT);
         // A null file name is sent as the text "null".
         sendIntent.putExtra("parameter", reUrl + ";" + fileName);
         lib.request(sendIntent);
@@ -460,7 +460,7 @@ public class AttachAppManager extends IAttachApp {
                 resultListener, exitListener);
         Intent sendIntent = new Intent();
         sendIntent.putExtra("dataType", "json");
-        sendIntent.putExtra("sCode", "document");
+        sendIntent.putExtra(ServiceBrokerLib.PARAM_CODE, ServiceBrokerLib.SERVICE_DOCUMENT);
         sendIntent.putExtra("parameter", reUrl + ";" + fileName);
         lib.request(sendIntent);
     }

@@ -11,6 +11,7 @@ import com.cyridex.PushLibrary.Data.DataManager;
 import com.cyridex.PushLibrary.Listener.PushAppReportListener;
 import com.cyridex.PushLibrary.LogUtil;
 import com.cyridex.PushLibrary.PushLibrary;
+import com.cyridex.PushLibrary.PushLibraryConstant;
 import com.cyridex.PushLibrary.PushLibraryListener;
 import com.cyridex.PushLibrary.PushLibrarySecurity;
 
@@ -37,13 +38,13 @@ public abstract class PushLibraryReceiver extends BroadcastReceiver implements P
 		PushLibrary.getInstance().setContext(context);
 		String action = intent.getAction();
 		
-		if (action.equals("com.cyridex.pns.ACTION_PUSH_RECEIVED")) {
+		if (action.equals(PushLibraryConstant.LOCAL_PUSH_RECEIVED)) {
 			receiveMsg(context, intent);
 			
-		} else if (action.equals("com.cyridex.pns.ACTION_PUSH_REGISTERED")) {
+		} else if (action.equals(PushLibraryConstant.LOCAL_PUSH_REGISTERED)) {
 			handleRegistration(context, intent);
 			
-		}else if (action.equals("com.cyridex.pns.ACTION_AGENTALIVED")){
+		}else if (action.equals(PushLibraryConstant.LOCAL_PUSH_AGENTALIVED_INTENT)){
 			//aliveCheck Action
 		} else {
 			if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
@@ -56,7 +57,7 @@ public abstract class PushLibraryReceiver extends BroadcastReceiver implements P
 				try{
 					packageName =  intent.getData().getSchemeSpecificPart();
 					
-					if(packageName.equalsIgnoreCase("com.cyridex.android.pushagent")){
+					if(packageName.equalsIgnoreCase(PushLibraryConstant.PUSH_AGENT_PKG)){
 						checkInst(context, Inst);
 						onRegAppCheck(context);
 					}
@@ -73,7 +74,7 @@ public abstract class PushLibraryReceiver extends BroadcastReceiver implements P
 				try{
 					packageName =  intent.getData().getSchemeSpecificPart();
 					
-					if(packageName.equalsIgnoreCase("com.cyridex.android.pushagent")){
+					if(packageName.equalsIgnoreCase(PushLibraryConstant.PUSH_AGENT_PKG)){
 						SharedPreferences pref = context.getSharedPreferences("PushLibrarySetting", Context.MODE_PRIVATE);
 				        SharedPreferences.Editor editor = pref.edit();
 				        editor.putString("AGENT_REMOVED", "Y");
@@ -88,9 +89,9 @@ public abstract class PushLibraryReceiver extends BroadcastReceiver implements P
 					e.printStackTrace();
 				}
 				
-	        } else if (intent.getAction().equals("com.cyridex.pns.intent.CONFIGSET")) {
+	        } else if (intent.getAction().equals(PushLibraryConstant.LOCAL_PUSH_CONFIGSET_INTENT)) {
 	        	configset(context, intent);
-			} else if (intent.getAction().equals("com.cyridex.pns.intent.CONFIGGET")) {
+			} else if (intent.getAction().equals(PushLibraryConstant.LOCAL_PUSH_CONFIGGET_INTENT)) {
 				configget(context, intent);
 			} else {
 	        	LogUtil.log_d("PushLibrary Receive Unknown");
@@ -241,7 +242,7 @@ public abstract class PushLibraryReceiver extends BroadcastReceiver implements P
             reRegAppIntent.putExtra("REGISTRATION_ID", registrationid);
             reRegAppIntent.putExtra("APP_ID", appid);
             reRegAppIntent.putExtra("PKG", context.getPackageName());
-            reRegAppIntent.setPackage("com.cyridex.android.pushagent");
+            reRegAppIntent.setPackage(PushLibraryConstant.PUSH_AGENT_PKG);
             context.startService(reRegAppIntent);
             
             //에이전트 제거 임시 저장 여부 초기화

@@ -328,7 +328,7 @@ public class ServiceBrokerLib
 		try
 		{
 			/* 참조할 서비스ID - 필수값*/
-			mServiceID = intent.getStringExtra("sCode");
+			mServiceID = intent.getStringExtra(PARAM_CODE);
 			// sCode is required. Null or empty is reported to the listener with code -10001, and
 			// nothing is bound.
 			if(mServiceID == null || "".equals(mServiceID)){
@@ -361,7 +361,7 @@ public class ServiceBrokerLib
 		 	mPortNumber =intent.getStringExtra("portNumber");
 		 	mConnectionType =intent.getStringExtra("connectionType");	
 			mContextUrl =intent.getStringExtra("contextUrl");
-			mUploadURL = intent.getStringExtra("upload_url");
+			mUploadURL = intent.getStringExtra(PARAM_UPLOAD_URL);
 
 			
 			//host url 정보
@@ -397,7 +397,7 @@ public class ServiceBrokerLib
 
 			//파일다운로드 v2 Url
 			if(mServiceID != null && mServiceID.compareToIgnoreCase(SERVICE_DOWNLOAD_V2) == 0){
-				mFileURL = intent.getStringExtra("download_url");
+				mFileURL = intent.getStringExtra(PARAM_DOWNLOAD_URL);
 			}else if(mServiceID != null && mServiceID.compareToIgnoreCase(SERVICE_DOWNLOAD) != 0
 						&& mFilePath != null
 						&& mFilePath.length() > 0){

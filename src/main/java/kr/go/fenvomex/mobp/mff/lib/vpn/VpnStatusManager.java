@@ -45,7 +45,7 @@ public class VpnStatusManager {
      */
     public void waitReconnect(){
     	Intent requestIntent = new Intent();
-    	requestIntent.putExtra("sCode", "vpn_rewait" );
+    	requestIntent.putExtra(ServiceBrokerLib.PARAM_CODE, ServiceBrokerLib.SERVICE_VPN_REWAIT);
     	requestIntent.putExtra("parameter", "");
     	mServiceBrokerLib.request(requestIntent);
     }
